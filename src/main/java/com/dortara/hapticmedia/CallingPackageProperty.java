@@ -1,0 +1,43 @@
+package com.dortara.hapticmedia;
+
+import com.google.a.a.d;
+import com.dortara.hapticmedia.aws.analytics.JsonEntry;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the class name of the caller that created the SyncPlayer.
+ */
+final class CallingPackageProperty extends d {
+    private String callingPackageName;
+
+    public CallingPackageProperty(SyncPlayer player) {
+        super("calling_package_name");
+    }
+
+    @Override
+    public final JSONObject b() {
+        JsonEntry packageName = new JsonEntry(super.a(), this.callingPackageName);
+        return packageName.toJson();
+    }
+
+    /**
+     * Walks the current stack and records the first frame after this class's frame.
+     */
+    public final void captureCallingPackage() {
+        int i = Thread.currentThread().getStackTrace().length;
+        StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
+
+        // the caller is the frame right after the one of this class
+        int x;
+        for(x = 0; x < i; ++x) {
+            if(stackElements[x].getClassName().equals(this.getClass().getName())) {
+                ++x;
+                break;
+            }
+        }
+
+        // If no frame of this class is found, x equals the array length and this indexing throws.
+        this.callingPackageName = stackElements[x].getClassName();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortara.hapticmedia;
+
+import com.dortara.hapticmedia.a.AbortException;
+import com.dortara.hapticmedia.sync.AnalyticsSender;
+
+/**
+ * Runs one analytics sync on its own thread; an abort is only printed.
+ */
+final class SyncTask implements Runnable {
+    private AnalyticsSender engine;
+
+    SyncTask(SyncPlayer player, AnalyticsSender sender) {
+        this.engine = sender;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.engine.sync();
+        } catch (AbortException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.dortara.hapticmedia.a;
+
+public abstract class HapticEvent {
+}

@@ -1,0 +1,22 @@
+package com.dortara.hapticmedia.aws.analytics;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the static watermark under key "ts_static_watermark_oem", read once from native code
+ * when constructed.
+ */
+class TsStaticWatermarkCollector extends com.google.a.a.d {
+    private String tsStaticWatermark = getTsStaticWatermarkNative();
+
+    public TsStaticWatermarkCollector() {
+        super("ts_static_watermark_oem");
+    }
+
+    private native String getTsStaticWatermarkNative();
+
+    @Override
+    public final JSONObject b() {
+        return new JsonEntry(super.a(), this.tsStaticWatermark).toJson();
+    }
+}

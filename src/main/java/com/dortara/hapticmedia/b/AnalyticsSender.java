@@ -1,0 +1,87 @@
+package com.dortara.hapticmedia.b;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dortara.hapticmedia.a.AbortException;
+import com.dortara.hapticmedia.a.Credentials;
+import com.dortara.hapticmedia.a.EventListener;
+import com.dortara.hapticmedia.a.HapticEvent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class AnalyticsSender extends HapticEvent
+{
+    private static final String CLASSNAME = AnalyticsSender.class.getSimpleName();
+    private List listeners;
+    private SharedPreferences preferences;
+    private Credentials provider;
+    private String host;
+
+    public AnalyticsSender(Context context, Credentials credentials, String hostUrl)
+    {
+        preferences = context.getSharedPreferences(RequestUtils.hmacSha256Hex(credentials.getAccessKey(),
+                credentials.getSecretKey()), 0);
+        provider = credentials;
+        listeners = new ArrayList();
+        host = hostUrl;
+        if (hostUrl == null || hostUrl.isEmpty() || hostUrl.equalsIgnoreCase("default"))
+        {
+            host = AuthConfig.getHost();
+        }
+    }
+
+    public final SessionCredentials loadCredentials() throws com.dortara.hapticmedia.a.AbortException
+    {
+        SessionCredentials scp = SessionCredentials.forType(1);
+        scp.load(preferences);
+        for (Iterator i = listeners.iterator(); i.hasNext();)
+        {
+            EventListener o = (EventListener) i.next();
+            o.onUpdate(scp);
+        }
+
+        if (((SessionCredentials) (scp)).isExpired())
+        {
+            TokenClient client = new TokenClient(preferences, host, AuthConfig.getAuthenticatorName(),
+                    AuthConfig.isEnabled());
+            AuthResponse r = client.fetchCredentials(provider.getAccessKey(), provider.getSecretKey());
+            if (r.isUnauthorized())
+            {
+                for (Iterator i = listeners.iterator(); i.hasNext();)
+                {
+                    EventListener o = (EventListener) i.next();
+                    o.onStart();
+                }
+
+                throw new AbortException();
+            }
+
+            if (!r.isSuccess())
+            {
+                for (Iterator i = listeners.iterator(); i.hasNext();)
+                {
+                    EventListener o = (EventListener) i.next();
+                    o.onStop();
+                }
+
+                return scp;
+            }
+        }
+
+        for (Iterator i = listeners.iterator(); i.hasNext();)
+        {
+            EventListener o = (EventListener) i.next();
+            o.onError(scp);
+        }
+
+        return scp;
+    }
+
+    public final synchronized void addListener(EventListener args)
+    {
+        listeners.add(args);
+    }
+}

@@ -1,0 +1,7 @@
+package com.telrilio.aw;
+
+/**
+ * The Class Ration.
+ */
+public class Ration {
+}

@@ -1,0 +1,7 @@
+package com.telrilio.mf;
+
+/**
+ * Empty type with no members.
+ */
+public class BannerListener {
+}
