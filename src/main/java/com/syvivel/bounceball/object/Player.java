@@ -117,7 +117,7 @@ public class Player extends GameObject
 					// fixed velocity (mAccelerator, mAcceleratorVertical).
 					float accr = mass*(-1*gravity);
 					final Vector2 vec = new Vector2(0, accr);
-					mBody.applyForce(vec, mBody.getWorldCenter());
+					mBody.applyForce(vec, mBody.getWorldCenter(), true);
 					
 					mBody.setLinearVelocity(new Vector2(mAccelerator, mAcceleratorVertical));
 				} 
