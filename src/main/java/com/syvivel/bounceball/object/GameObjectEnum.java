@@ -266,6 +266,18 @@ public enum GameObjectEnum {
 			return 31;
 		}
 	},
+
+	Spin {
+		@Override
+		public Spin create(int pX, int pY, int pWidth, int pHeight, Vector2[] pVertices) {
+			return new Spin(pX, pY, pWidth, pHeight);
+		}
+
+		@Override
+		public int getValue() {
+			return 35;
+		}
+	},
 	
 
 	TeleportBrick {

@@ -230,6 +230,7 @@ public class LevelParser extends DefaultHandler implements
 	public void loadLevelFromStream(final InputStream pInputStream)	throws IOException {
     		try {
     			SAXParserFactory spf = SAXParserFactory.newInstance();
+    			spf.setNamespaceAware(true);
     			SAXParser sp = spf.newSAXParser();
     			XMLReader xr = sp.getXMLReader();
     			try {
