@@ -7,14 +7,12 @@ import android.os.HandlerThread;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import com.dortara.hapticmedia.aws.analytics.AnalyticsPermissionException;
 import com.dortara.hapticmedia.aws.analytics.AnalyticsThread;
 import com.dortara.hapticmedia.aws.analytics.InvalidTableException;
 import com.dortara.hapticmedia.aws.pm.PolicyConfig;
 import com.dortara.hapticmedia.aws.pm.PolicyManager;
 import com.dortara.hapticmedia.content.EndpointWarp;
-import com.dortara.hapticmedia.core.CognitoConfig;
-import com.dortara.hapticmedia.sync.AnalyticsSender;
+import com.dortara.hapticmedia.b.AnalyticsSender;
 import com.dortara.hapticmedia.tracking.AnalyticsTracker;
 
 import java.io.File;
@@ -46,7 +44,7 @@ public final class SyncPlayer {
     private SyncPlayer(Context context, Credentials credentials) {
         this.disposed = false;
 
-        CognitoConfig identityProvider = new CognitoConfig(credentials.getAccessKey(), credentials.getSecretKey());
+        com.dortara.hapticmedia.a.Credentials identityProvider = new com.dortara.hapticmedia.a.Credentials(credentials.getAccessKey(), credentials.getSecretKey());
         this.context = context;
         AnalyticsSender analyticsSender = new AnalyticsSender(this.context, identityProvider, credentials.getRegion());
         PolicyConfig policyConfig = PolicyConfig.create(this.context, identityProvider, "HapticMediaSync - " + "v1.4.10");
@@ -55,7 +53,7 @@ public final class SyncPlayer {
 
         try {
             aws = new AnalyticsThread(this.context, "HMSDK", identityProvider, credentials.getRegion());
-        } catch (AnalyticsPermissionException e) {
+        } catch (com.dortara.hapticmedia.aws.analytics.MissingPermissionException e) {
             // analytics stay disabled
         } catch (InvalidTableException e) {
             // analytics stay disabled
@@ -75,7 +73,7 @@ public final class SyncPlayer {
 
         analyticsSender.setPolicyManager(this.policyManager);
         if(aws != null) {
-            analyticsSender.setAnalyticsThread(aws);
+            analyticsSender.addListener(aws);
         }
 
         Thread syncThread = new Thread(new SyncTask(this, analyticsSender));
@@ -220,7 +218,7 @@ public final class SyncPlayer {
                         errCode = -2;
                     }
                 } else if(URLUtil.isFileUrl(url)) {
-                    errCode = this.loadLocalFile(url);
+                    errCode = this.loadLocalFile(android.net.Uri.parse(url).getPath());
                 } else {
                     Log.e(TAG, "Could not access hapt file url: unsupported protocol");
                     // -5 means a valid URL whose scheme is neither http(s) nor file.

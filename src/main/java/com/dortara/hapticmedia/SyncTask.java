@@ -1,7 +1,7 @@
 package com.dortara.hapticmedia;
 
 import com.dortara.hapticmedia.a.AbortException;
-import com.dortara.hapticmedia.sync.AnalyticsSender;
+import com.dortara.hapticmedia.b.AnalyticsSender;
 
 /**
  * Runs one analytics sync on its own thread; an abort is only printed.
@@ -16,7 +16,7 @@ final class SyncTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.engine.sync();
+            this.engine.loadCredentials();
         } catch (AbortException e) {
             e.printStackTrace();
         }

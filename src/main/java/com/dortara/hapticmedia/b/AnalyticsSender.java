@@ -7,6 +7,7 @@ import com.dortara.hapticmedia.a.AbortException;
 import com.dortara.hapticmedia.a.Credentials;
 import com.dortara.hapticmedia.a.EventListener;
 import com.dortara.hapticmedia.a.HapticEvent;
+import com.dortara.hapticmedia.aws.pm.PolicyManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,6 +20,7 @@ public class AnalyticsSender extends HapticEvent
     private SharedPreferences preferences;
     private Credentials provider;
     private String host;
+    private PolicyManager policyManager;
 
     public AnalyticsSender(Context context, Credentials credentials, String hostUrl)
     {
@@ -83,5 +85,10 @@ public class AnalyticsSender extends HapticEvent
     public final synchronized void addListener(EventListener args)
     {
         listeners.add(args);
+    }
+
+    public final synchronized void setPolicyManager(PolicyManager manager)
+    {
+        policyManager = manager;
     }
 }

@@ -68,9 +68,9 @@ public final class AnalyticsThread extends Thread implements EventListener {
      */
     private void sendBacklog(AnalyticsCache backlog) {
         AnalyticsSender sender = new AnalyticsSender(this.context, this.credentials, this.region);
-        sender.setListener(this);
+        sender.addListener(this);
         try {
-            sender.send();
+            sender.loadCredentials();
         } catch (AbortException e) {
             backlog.save();
             new StringBuilder("sendBackloging abort ").append(backlog.size());
@@ -129,7 +129,7 @@ public final class AnalyticsThread extends Thread implements EventListener {
     public final void onError(SessionCredentials session) {
         String accessKey = session.getAccessKey();
         String secretKey = session.getSecretKey();
-        String sessionToken = session.getSessionToken();
+        String sessionToken = session.getSecurityToken();
         synchronized (this.keysLock) {
             this.keys.accessKey = accessKey;
             this.keys.secretKey = secretKey;
