@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the haptic SDK's session-token service (a sign-in service that can't be had here),
+ * to be served by a local com.sun.net.httpserver.HttpServer. A token request of a known access key
+ * whose signature checks out gets two fresh sessions of one hour, proved with the request's seed
+ * proof; any other request is refused with 401.
+ */
 package tokenservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,12 +22,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Hex;
 
-/**
- * Stand-in for the haptic SDK's session-token service (a sign-in service that can't be had here),
- * to be served by a local com.sun.net.httpserver.HttpServer. A token request of a known access key
- * whose signature checks out gets two fresh sessions of one hour, proved with the request's seed
- * proof; any other request is refused with 401.
- */
 public final class TokenService implements HttpHandler {
     private final Map<String, String> secrets;
 
