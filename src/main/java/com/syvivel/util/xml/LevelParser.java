@@ -119,6 +119,8 @@ public class LevelParser extends DefaultHandler implements
 			mLevelParser.tmxObjectStart(pAttributes);
         } else if (pLocalName.equals("polyline")) {
             mLevelParser.tmxObjectPolylineStart(pAttributes);
+        } else if (pLocalName.equals("polygon")) {
+            mLevelParser.tmxObjectPolygonStart(pAttributes);
 		} else {
 			throw new TMXParseException("Unexpected start tag: '" + pLocalName + "'.");
 		}
@@ -175,6 +177,8 @@ public class LevelParser extends DefaultHandler implements
 			mLevelParser.tmxObjectEnd();
         } else if (pLocalName.equals("polyline")) {
         	mLevelParser.tmxObjectPolylineEnd();
+        } else if (pLocalName.equals("polygon")) {
+        	mLevelParser.tmxObjectPolygonEnd();
 		} else {
 			throw new TMXParseException("Unexpected end tag: '" + pLocalName + "'.");
 		}
