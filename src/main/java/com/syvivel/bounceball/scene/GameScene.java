@@ -2,6 +2,7 @@ package com.syvivel.bounceball.scene;
 
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
+import com.syvivel.bounceball.SceneManager;
 import com.syvivel.bounceball.gamemanager.GameMap;
 import com.syvivel.bounceball.object.Player;
 import com.syvivel.bounceball.ui.Fader;
@@ -222,7 +223,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 									// instead of a next level.
 									if(mCurrentWorld == 13 && 21 < mCurrntLevel)
 									{
-										BounceBallActivity.sendMessage(1, ISceneChanger.SCENE_EPISODE, 0);												
+										BounceBallActivity.sendMessage(1, SceneManager.SCENE_WORLD, 0);												
 									}
 									else
 									{									
