@@ -123,10 +123,15 @@ public class Drop extends GameObject{
 		}else{
 			if(0.0f<y)return;
 			pBall.setVelocity(pBall.getAccelerator(), -pBall.getJumpAbility());
-			// Switches to dynamic inside the contact callback so the platform falls under gravity
-			// after the bounce.
+			// Switches to dynamic on the update thread, not during the world step, so the platform
+			// falls under gravity after the bounce.
 			mDroped = true;
-			this.mBody.setType(BodyDef.BodyType.DynamicBody);
+			GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					mBody.setType(BodyDef.BodyType.DynamicBody);
+				}
+			});
 		}
 	}
 

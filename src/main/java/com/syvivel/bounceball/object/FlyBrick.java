@@ -131,7 +131,12 @@ public class FlyBrick extends GameObject {
 	public void collision(final Player pBall, final float x, final float y) {
 
 		// Making the ball static and invisible parks it inside the brick until action releases it.
-		pBall.getBody().setType(BodyDef.BodyType.StaticBody);
+		GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				pBall.getBody().setType(BodyDef.BodyType.StaticBody);
+			}
+		});
 		pBall.setAccelerator(0);	
 		pBall.getSprite().setAlpha(0);
 		pBall.setFlying(true);

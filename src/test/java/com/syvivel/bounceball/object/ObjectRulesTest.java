@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.badlogic.gdx.physics.box2d.BodyDef;
+
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
 import com.syvivel.bounceball.gamemanager.GameMap;
@@ -202,5 +204,33 @@ public class ObjectRulesTest {
 		assertFalse(blink.mBody.isActive());
 		idle(2000);
 		assertTrue(blink.isWall() && blink.mBody.isActive());
+	}
+
+	@Test
+	public void dropAndFlyBrickChangeBodiesOutsideTheWorldStep() {
+		GameData.getInstance().getEngine().registerUpdateHandler(GameData.getInstance().getPhysicsWorld());
+		GameData.getInstance().getPhysicsWorld().setContactListener(mMap);
+		Drop drop = (Drop) place(37, 3, 12);
+		idle(600); // the ball lands on the drop: it bounces, and the drop falls
+		assertTrue(vy() < 0);
+		assertEquals(BodyDef.BodyType.DynamicBody, drop.mBody.getType());
+		idle(300);
+		assertTrue(drop.mBody.getPosition().y > 13);
+
+		FlyBrick fly = (FlyBrick) place(47, 10, 5);
+		mBall.setVelocity(0, 0);
+		mBall.setPosition(10 * 32 + 16, 3 * 32 + 16);
+		idle(1100); // parked in the brick while the arrow turns
+		assertEquals(BodyDef.BodyType.StaticBody, mBall.getBody().getType());
+		assertEquals(10.5f, mBall.getBody().getPosition().x, 1e-3);
+		assertEquals(5.5f, mBall.getBody().getPosition().y, 1e-3);
+		double shown = Math.toRadians(fly.getChildByIndex(0).getRotation());
+		mBall.RightDown(true, false);
+		idle(20);
+		assertEquals(BodyDef.BodyType.DynamicBody, mBall.getBody().getType());
+		assertEquals(10.5f + Math.cos(shown), mBall.getBody().getPosition().x, 0.3);
+		assertEquals(5.5f + Math.sin(shown), mBall.getBody().getPosition().y, 0.3);
+		assertEquals(10 * Math.cos(shown), mBall.getBody().getLinearVelocity().x, 0.1);
+		assertEquals(10 * Math.sin(shown), mBall.getBody().getLinearVelocity().y, 0.1);
 	}
 }
