@@ -16,7 +16,7 @@ public class Entity implements IEntity {
 	private float mY;
 	private float mRotation;
 	private float mRotationCenterX;
-	private float mScale = 1;
+	protected float mScale = 1;
 	private float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
 	private Object mUserData;
 	private boolean mDisposed;

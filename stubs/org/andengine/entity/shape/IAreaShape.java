@@ -9,6 +9,10 @@ public interface IAreaShape extends IEntity {
 
 	public float getHeight();
 
+	public float getWidthScaled();
+
+	public float getHeightScaled();
+
 	/** Gets a touch on this area, the touch point relative to its top-left; true consumes the touch. */
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
 }

@@ -25,6 +25,16 @@ public abstract class RectangularShape extends Entity implements IAreaShape {
 		return this.mHeight;
 	}
 
+	@Override
+	public float getWidthScaled() {
+		return this.mWidth * this.mScale;
+	}
+
+	@Override
+	public float getHeightScaled() {
+		return this.mHeight * this.mScale;
+	}
+
 	public void setSize(final float pWidth, final float pHeight) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;

@@ -1,5 +1,5 @@
 // Stand-in for the AndEngine engine's Box2D extension (nothing is drawn): builds gdx-box2d bodies
-// at the centre of a shape, 32 pixels to the metre.
+// of a shape's scaled size at its centre, 32 pixels to the metre.
 package org.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -34,14 +34,14 @@ public class PhysicsFactory {
 	public static Body createBoxBody(final PhysicsWorld pPhysicsWorld, final IAreaShape pAreaShape, final BodyDef.BodyType pBodyType,
 			final FixtureDef pFixtureDef) {
 		final PolygonShape box = new PolygonShape();
-		box.setAsBox(pAreaShape.getWidth() / 2 / PIXEL_TO_METER_RATIO, pAreaShape.getHeight() / 2 / PIXEL_TO_METER_RATIO);
+		box.setAsBox(pAreaShape.getWidthScaled() / 2 / PIXEL_TO_METER_RATIO, pAreaShape.getHeightScaled() / 2 / PIXEL_TO_METER_RATIO);
 		return createBody(pPhysicsWorld, pAreaShape, pBodyType, pFixtureDef, box);
 	}
 
 	public static Body createCircleBody(final PhysicsWorld pPhysicsWorld, final IAreaShape pAreaShape, final BodyDef.BodyType pBodyType,
 			final FixtureDef pFixtureDef) {
 		final CircleShape circle = new CircleShape();
-		circle.setRadius(pAreaShape.getWidth() / 2 / PIXEL_TO_METER_RATIO);
+		circle.setRadius(pAreaShape.getWidthScaled() / 2 / PIXEL_TO_METER_RATIO);
 		return createBody(pPhysicsWorld, pAreaShape, pBodyType, pFixtureDef, circle);
 	}
 

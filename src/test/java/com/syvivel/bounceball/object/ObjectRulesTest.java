@@ -207,6 +207,18 @@ public class ObjectRulesTest {
 	}
 
 	@Test
+	public void starOfSize64IsEatenThroughItsOuterHalf() {
+		GameData.getInstance().getEngine().registerUpdateHandler(GameData.getInstance().getPhysicsWorld());
+		GameData.getInstance().getPhysicsWorld().setContactListener(mMap);
+		// as the level loader places it: centre 26 px right of the falling ball, beyond a 32x32 body
+		GameObject star = mMap.putObject(GameObjectEnum.Star, 120, 400, 32, 32, null);
+		star.setProperty("size", "64");
+		star.endProperty();
+		idle(1000);
+		assertEquals(1, mBall.getEatStarCount());
+	}
+
+	@Test
 	public void dropAndFlyBrickChangeBodiesOutsideTheWorldStep() {
 		GameData.getInstance().getEngine().registerUpdateHandler(GameData.getInstance().getPhysicsWorld());
 		GameData.getInstance().getPhysicsWorld().setContactListener(mMap);
