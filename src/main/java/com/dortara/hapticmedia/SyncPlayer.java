@@ -119,12 +119,9 @@ public final class SyncPlayer {
     }
 
     /**
-     * The scheme is downgraded to plain http before pinging, and the ping runs on its own thread,
-     * so true means only that the URL parsed.
+     * The ping runs on its own thread, so true means only that the URL parsed.
      */
     private boolean pingUrl(String url) {
-        url = url.replaceFirst("https", "http");
-
         UrlPinger pinger;
         try {
             pinger = new UrlPinger(this, url);

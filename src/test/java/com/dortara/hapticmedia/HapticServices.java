@@ -123,6 +123,7 @@ final class HapticServices {
     /** One request at the connection boundary; DynamoDB answers 200. */
     static final class Sent extends HttpsURLConnection {
         private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+        private boolean recorded;
 
         Sent(URL url) {
             super(url);
@@ -142,11 +143,15 @@ final class HapticServices {
 
         @Override
         public void connect() {
-            SENT.add(this);
+            if (!recorded) {
+                recorded = true;
+                SENT.add(this);
+            }
         }
 
         @Override
         public int getResponseCode() {
+            connect();
             return 200;
         }
 

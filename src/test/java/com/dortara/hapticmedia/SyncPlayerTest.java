@@ -1,6 +1,7 @@
 package com.dortara.hapticmedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +96,18 @@ public class SyncPlayerTest {
             fail();
         } catch (MissingPermissionException expected) {
         }
+    }
+
+    @Test
+    public void httpsUrlIsPingedOverHttps() throws Exception {
+        // the tests' https endpoint stands in for a clip host
+        HapticServices.installDynamoEndpoint();
+        String url = "https://" + HapticServices.DYNAMO_HOST + "/clip.hapt";
+        assertEquals(0, create().load(url));
+        HapticServices.Sent ping = HapticServices.SENT.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no https ping", ping);
+        assertEquals(url, ping.getURL().toString());
+        assertEquals("HEAD", ping.getRequestMethod());
     }
 
     @Test
