@@ -22,13 +22,14 @@ final class CallingPackageProperty extends d {
     }
 
     /**
-     * Walks the current stack and records the first frame after this class's frame.
+     * Walks the current stack and records the first frame after this class's frame and the
+     * player's own frames.
      */
     public final void captureCallingPackage() {
         int i = Thread.currentThread().getStackTrace().length;
         StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
 
-        // the caller is the frame right after the one of this class
+        // the caller is the frame right after the one of this class and those of the player
         int x;
         for(x = 0; x < i; ++x) {
             if(stackElements[x].getClassName().equals(this.getClass().getName())) {
@@ -36,8 +37,11 @@ final class CallingPackageProperty extends d {
                 break;
             }
         }
+        while(stackElements[x].getClassName().equals(SyncPlayer.class.getName())) {
+            ++x;
+        }
 
-        // If no frame of this class is found, x equals the array length and this indexing throws.
+        // If no frame of this class is found, x equals the array length and the indexing throws.
         this.callingPackageName = stackElements[x].getClassName();
     }
 }

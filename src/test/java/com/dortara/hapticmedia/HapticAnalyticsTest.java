@@ -74,6 +74,7 @@ public class HapticAnalyticsTest {
             assertEquals("MUTED", item.getJSONObject("haptics_muted").getString("S"));
             assertEquals("false", item.getJSONObject("is_Streaming").getString("S"));
             assertEquals("AK10", item.getJSONObject("customer_name").getString("S"));
+            assertEquals(HapticAnalyticsTest.class.getName(), item.getJSONObject("calling_package_name").getString("S"));
             assertEquals("v1.4.10", item.getJSONObject("hmsdk_version").getString("S"));
             assertEquals("Android", item.getJSONObject("platform").getString("S"));
             assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), item.getJSONObject("android_sdk_version").getString("S"));
