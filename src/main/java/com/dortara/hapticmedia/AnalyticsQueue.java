@@ -19,13 +19,14 @@ public final class AnalyticsQueue {
     }
 
     /**
-     * Events are not removed after sending, so each flush passes the whole accumulated list again.
+     * Hands on the events queued since the last flush and starts a new list, since the collecting
+     * thread still reads the old one.
      */
     final synchronized void flush() {
         if(this.analytics != null) {
             this.analytics.sendCollected(this.events);
         }
-
+        this.events = new ArrayList();
     }
 
     public final synchronized void addEvent(d event) {

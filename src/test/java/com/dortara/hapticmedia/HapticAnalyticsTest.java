@@ -1,6 +1,7 @@
 package com.dortara.hapticmedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -79,6 +80,13 @@ public class HapticAnalyticsTest {
             assertEquals("Android", item.getJSONObject("platform").getString("S"));
             assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), item.getJSONObject("android_sdk_version").getString("S"));
             assertTrue(item.getJSONObject("Item_Name").getString("S").startsWith("device-7:"));
+
+            // a second stop sends only what was queued since the first
+            assertEquals(0, player.play());
+            assertEquals(0, player.stop());
+            item = new JSONObject(HapticServices.SENT.poll(20, TimeUnit.SECONDS).body()).getJSONObject("Item");
+            assertEquals("MUTED", item.getJSONObject("haptics_muted").getString("S"));
+            assertFalse(item.has("is_Streaming"));
             player.dispose();
         } finally {
             tokens.stop(0);
