@@ -87,6 +87,17 @@ public class HapticAnalyticsTest {
             item = new JSONObject(HapticServices.SENT.poll(20, TimeUnit.SECONDS).body()).getJSONObject("Item");
             assertEquals("MUTED", item.getJSONObject("haptics_muted").getString("S"));
             assertFalse(item.has("is_Streaming"));
+
+            // a refused send leaves later stops sending
+            HapticServices.refused = true;
+            assertEquals(0, player.play());
+            assertEquals(0, player.stop());
+            for (int i = 0; i < 200 && HapticServices.refused; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(0, player.play());
+            assertEquals(0, player.stop());
+            assertNotNull("the analytics thread stopped", HapticServices.SENT.poll(20, TimeUnit.SECONDS));
             player.dispose();
         } finally {
             tokens.stop(0);

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -37,6 +38,8 @@ final class HapticServices {
     /** Requests that reached the DynamoDB endpoint. */
     static final BlockingQueue<Sent> SENT = new LinkedBlockingQueue<>();
     static volatile boolean unreachable;
+    /** The next connection to the DynamoDB endpoint is refused. */
+    static volatile boolean refused;
     private static boolean installed;
 
     private HapticServices() {
@@ -57,6 +60,7 @@ final class HapticServices {
     static synchronized void installDynamoEndpoint() throws IOException {
         SENT.clear();
         unreachable = false;
+        refused = false;
         if (!installed) {
             final URL jdkHttps = new URL("https://localhost/");
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
@@ -137,6 +141,10 @@ final class HapticServices {
         public OutputStream getOutputStream() throws IOException {
             if (unreachable) {
                 throw new UnknownHostException(DYNAMO_HOST);
+            }
+            if (refused) {
+                refused = false;
+                throw new ConnectException("Connection refused");
             }
             return body;
         }

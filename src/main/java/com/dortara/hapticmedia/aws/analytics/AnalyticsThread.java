@@ -3,6 +3,7 @@ package com.dortara.hapticmedia.aws.analytics;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -155,13 +156,15 @@ public final class AnalyticsThread extends Thread implements EventListener {
                     // A positive remainder means new data was signalled before the timeout.
                     waitNanos = this.condition.awaitNanos(waitNanos);
                     if (waitNanos > 0) {
-                        // Only the HMSDK table sends immediately; everything still pending then
-                        // moves to the backlog.
-                        if ("HMSDK".equals(this.tableId)) {
+                        // Only the HMSDK table sends immediately, once keys are set; everything
+                        // still pending then moves to the backlog, also when the send fails.
+                        if ("HMSDK".equals(this.tableId) && this.keys.accessKey != null && this.keys.secretKey != null) {
                             try {
                                 client.send(this.keys.accessKey, this.keys.secretKey, this.keys.sessionToken, this.pending);
                             } catch (UnknownHostException e) {
                                 AnalyticsLog.error(AnalyticsLog.TAG, "Unable to send analytics. Host could not be resolved.");
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                         while (this.pending.size() > 0) {
