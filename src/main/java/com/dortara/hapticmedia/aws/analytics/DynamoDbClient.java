@@ -162,8 +162,8 @@ public final class DynamoDbClient {
     }
 
     /**
-     * Takes the head item; if it is a raw item with more behind it, batches up to 25 consecutive
-     * raw items, otherwise wraps it as a single PutItem.
+     * Takes the head item; if it is a raw item with another raw item behind it, batches up to 25
+     * consecutive raw items, otherwise wraps it as a single PutItem.
      */
     public final boolean send(String accessKey, String secretKey, String sessionToken, AnalyticsCache backlog) throws IOException, JSONException {
         int numRequests;
@@ -171,7 +171,7 @@ public final class DynamoDbClient {
         // size first.
         JSONObject payload = backlog.poll();
         if (payload.opt("Item_Name") != null) {
-            if (backlog.size() != 0) {
+            if (backlog.size() != 0 && backlog.peek().opt("Item_Name") != null) {
                 // Batch up to 25 cached items into one request.
                 JSONObject requestItems = new JSONObject();
                 for (int i = 0; i < 25; i++) {
