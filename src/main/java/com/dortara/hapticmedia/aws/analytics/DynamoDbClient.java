@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -212,8 +211,8 @@ public final class DynamoDbClient {
             new RequestSigner();
             signedRequest.addHeader("Authorization", "AWS4-HMAC-SHA256 Credential=" + accessKey + "/" + getDate() + "/us-west-2/dynamodb/aws4_request,SignedHeaders=" + this.request.getSignedHeaders() + ",Signature=" + RequestSigner.sign(secretKey, this.request, content));
             return post(this.request, content);
-        } catch (UnknownHostException e) {
-            // On resolution failure small batches are unpacked back into the cache; larger ones
+        } catch (IOException e) {
+            // On a network failure small batches are unpacked back into the cache; larger ones
             // are requeued whole at the front.
             if (numRequests < 10) {
                 sendBackloggedItems(payload, backlog);
