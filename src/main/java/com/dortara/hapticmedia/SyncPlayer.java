@@ -91,7 +91,7 @@ public final class SyncPlayer {
 
     /**
      * The permission is checked after construction, so a missing permission still leaves the sync
-     * thread already started.
+     * thread already started; the policy manager is released.
      */
     public static SyncPlayer create(Context context, Credentials credentials) throws MissingLibraryException, MissingPermissionException {
         if(!EndpointWarp.isLoaded()) {
@@ -104,6 +104,7 @@ public final class SyncPlayer {
             SyncPlayer player = new SyncPlayer(context, credentials);
             boolean vibratePermission = PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission("android.permission.VIBRATE", context.getPackageName());
             if(!vibratePermission) {
+                player.policyManager.release();
                 throw new MissingPermissionException("No Vibrate Permission");
             } else {
                 // Playback callbacks run on this dedicated looper thread rather than on the
