@@ -35,6 +35,7 @@ public class DoubleJump extends GameObject{
 	@Override
 	public void remove() {
 		PhysicsWorld physicsWorld = GameData.getInstance().getPhysicsWorld();
+		physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mSprite));
 		physicsWorld.destroyBody(mBody);
 		mSprite.detachSelf();
 		mSprite.dispose();

@@ -19,6 +19,8 @@ import com.syvivel.data.GameData;
 import java.time.Duration;
 import java.util.LinkedList;
 
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.physics.box2d.PhysicsConnectorManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,6 +218,18 @@ public class ObjectRulesTest {
 		star.endProperty();
 		idle(1000);
 		assertEquals(1, mBall.getEatStarCount());
+	}
+
+	@Test
+	public void dashAndDoubleJumpUnregisterTheirConnectorsOnRemove() {
+		PhysicsConnectorManager connectors = GameData.getInstance().getPhysicsWorld().getPhysicsConnectorManager();
+		Dash dash = (Dash) place(91, 5, 5);
+		DoubleJump jump = (DoubleJump) place(92, 6, 5);
+		Sprite dashSprite = dash.mSprite, jumpSprite = jump.mSprite;
+		dash.remove(); // as a level unload does
+		jump.remove();
+		assertNull(connectors.findPhysicsConnectorByShape(dashSprite));
+		assertNull(connectors.findPhysicsConnectorByShape(jumpSprite));
 	}
 
 	@Test
