@@ -109,6 +109,11 @@ public class LaserBrick extends GameObject {
 						// hitPoint still at (0,0) means nothing blocked the ray, so the beam runs
 						// to the level edge (0, 480 or 1120 px).
 						if(hitPoint.x==0 && hitPoint.y==0) {
+							// Nothing is behind a star on the beam, so it is powered on once.
+							if(mHitSwitchStar!=null && !mHitSwitchStar.isPowerOn()) {
+								mHitSwitchStar.collisionStart(null);
+								mHitedSwitchStar = true;
+							}
 							if(mDirection==1) {
 								mSpriteLaser.setSize(mY, 8);
 							} else if(mDirection==3) {

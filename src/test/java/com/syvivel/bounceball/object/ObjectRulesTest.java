@@ -133,6 +133,16 @@ public class ObjectRulesTest {
 	}
 
 	@Test
+	public void laserPowersASwitchStarWithNothingBehindIt() {
+		GameData.getInstance().getEngine().registerUpdateHandler(GameData.getInstance().getPhysicsWorld());
+		place(49, 2, 5); // beam to the right, to the level edge
+		SwitchStar sw = (SwitchStar) place(38, 6, 5);
+		sw.setChildren(new LinkedList<ImStar>());
+		idle(100);
+		assertTrue(sw.isPowerOn());
+	}
+
+	@Test
 	public void starsWeakJumpAndSpikeBricks() {
 		Star first = (Star) place(77, 5, 3);
 		Star second = (Star) place(77, 6, 3);
