@@ -150,7 +150,7 @@ public class TeleportBrick extends GameObject {
 										IModifier<IEntity> arg0, IEntity arg1) {
 									// The brick stays on its tile when the target tile is a wall;
 									// create still rebuilds it there.
-									boolean canMove = mCallBack.isWall(mCurrentX + mBeTeleportX, mCurrentY + mBeTeleportY)?false:true;
+									final boolean canMove = mCallBack.isWall(mCurrentX + mBeTeleportX, mCurrentY + mBeTeleportY)?false:true;
 									if(canMove){
 										mCurrentX += mBeTeleportX;
 										mCurrentY += mBeTeleportY;											
@@ -162,9 +162,8 @@ public class TeleportBrick extends GameObject {
 											// The SwitchStar on the tile just left is sent an end
 											// and the one on the new tile a start, so a brick
 											// resting on a switch holds it on like a ball does; if
-											// the move was blocked, these are the tiles one step
-											// back and the current one.
-											final GameObject pObject2 = mCallBack.getObject(mCurrentX - mBeTeleportX, mCurrentY - mBeTeleportY);
+											// the move was blocked, neither is sent.
+											final GameObject pObject2 = canMove ? mCallBack.getObject(mCurrentX - mBeTeleportX, mCurrentY - mBeTeleportY) : null;
 											if(pObject2 != null && pObject2 instanceof SwitchStar){
 												((SwitchStar)pObject2).collisionEnd(null);
 											}
@@ -172,7 +171,7 @@ public class TeleportBrick extends GameObject {
 											destroy();
 											create();
 											
-											final GameObject pObject = mCallBack.getObject(mCurrentX, mCurrentY);
+											final GameObject pObject = canMove ? mCallBack.getObject(mCurrentX, mCurrentY) : null;
 											if(pObject != null && pObject instanceof SwitchStar){
 												((SwitchStar)pObject).collisionStart(null);
 											}

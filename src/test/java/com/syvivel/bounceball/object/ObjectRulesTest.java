@@ -128,6 +128,10 @@ public class ObjectRulesTest {
 		brick.collision(mBall, 0, -1);
 		idle(500);
 		assertEquals(5, brick.mCurrentX);
+		sw.collisionStart(null);
+		sw.collisionStart(null);
+		sw.collisionEnd(null);
+		assertTrue(sw.isPowerOn()); // the blocked move sent the switch beside it no end
 		brick.reset();
 		assertEquals(3, brick.mCurrentX);
 	}
