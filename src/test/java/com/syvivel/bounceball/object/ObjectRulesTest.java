@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 
 import com.syvivel.bounceball.BounceBallActivity;
@@ -144,6 +145,17 @@ public class ObjectRulesTest {
 		sw.setChildren(new LinkedList<ImStar>());
 		idle(100);
 		assertTrue(sw.isPowerOn());
+	}
+
+	@Test
+	public void verticalKinematicOfSize3ResetsToItsCentre() {
+		GameObject platform = mMap.putObject(GameObjectEnum.Kinematic, 64, 128, 0, 0, null);
+		platform.setProperty("size", "3");
+		platform.setProperty("direction", "vertical");
+		platform.endProperty();
+		platform.reset();
+		Body body = (Body) platform.getChildByIndex(0).getUserData();
+		assertEquals((64 + 48) / 32f, body.getPosition().x, 1e-4);
 	}
 
 	@Test
