@@ -442,7 +442,7 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	@Override
 	public boolean isWall(int x, int y) {
 		// 벽 채크용도!!!
-		if(x < mArrWall.length && y < mArrWall[0].length && x>0 && y>0){
+		if(x < mArrWall.length && y < mArrWall[0].length && x>=0 && y>=0){
 			return mArrWall[x][y] != null ? mArrWall[x][y].isWall() : false;
 		}
 		return false;
@@ -450,7 +450,7 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 
 	@Override
 	public GameObject getObject(int x, int y) {
-		// Unlike isWall, this accepts index 0 and a missing grid.
+		// Unlike isWall, this accepts a missing grid.
 		return mArrWall != null && x < mArrWall.length && y < mArrWall[0].length && x >= 0 && y >= 0 &&
 				mArrWall[x][y] != null ? mArrWall[x][y] : null;
 	}
