@@ -104,7 +104,8 @@ public class WeakJump extends GameObject
 				}				
 			}
 			mSprite     = null;
-			
+			mEffect.detachSelf();
+			mEffect.dispose();
 			
 			
 			// create() makes a fresh sprite, body and effect and clears mDestroied.
