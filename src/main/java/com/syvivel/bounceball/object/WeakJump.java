@@ -80,7 +80,8 @@ public class WeakJump extends GameObject
 	@Override
 	public void reset()
 	{
-		// Only a broken tile is rebuilt; an intact one keeps its body so no duplicate appears.
+		// Only a broken or breaking tile is rebuilt; an intact one keeps its body so no duplicate
+		// appears.
 		if(mDestroied)
 		{
 			if(mSprite != null)
@@ -129,7 +130,7 @@ public class WeakJump extends GameObject
 	private void destoy()
 	{
 		// With no GameData there is no physics world to release from, so nothing is freed and
-		// mDestroied stays false.
+		// mDestroied is left as it is.
 		if(GameData.getInstance() != null)
 		{
 			mDestroied = true;
@@ -198,8 +199,10 @@ public class WeakJump extends GameObject
 			{
 				GameData.getInstance().getSound().collision();
 			}
-			else
+			else if(!mDestroied)
 			{
+				// Set at once, so a second top hit before the tile breaks gives no second jump.
+				mDestroied = true;
 				GameData.getInstance().getSound().jump();
 				
 				// Top hit: the jump is 1.7 times the player's jump ability, e.g. 10 gives 17,
