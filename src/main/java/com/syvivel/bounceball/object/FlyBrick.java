@@ -147,7 +147,10 @@ public class FlyBrick extends GameObject {
 		pBall.setSpecialBrick(this);
 		
 		// Repeats every 0.25 s, so each direction is shown for a quarter second and a full cycle
-		// takes one second.
+		// takes one second. A timer from an earlier collision is stopped first.
+		if(mTimer != null) {
+			unregisterUpdateHandler(mTimer);
+		}
 		mTimer = new TimerHandler(0.25f, true, new ITimerCallback() {
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
