@@ -49,6 +49,10 @@ public abstract class DurationEntityModifier implements IEntityModifier {
 		return used;
 	}
 
+	public float getDuration() {
+		return this.mDuration;
+	}
+
 	@Override
 	public void reset() {
 		this.mSecondsElapsed = 0;

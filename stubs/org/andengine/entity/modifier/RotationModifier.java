@@ -14,6 +14,11 @@ public class RotationModifier extends DurationEntityModifier {
 	}
 
 	@Override
+	public RotationModifier deepCopy() {
+		return new RotationModifier(this.getDuration(), this.mFromRotation, this.mToRotation);
+	}
+
+	@Override
 	protected void onSetValue(final IEntity pItem, final float pPercentage) {
 		pItem.setRotation(this.mFromRotation + (this.mToRotation - this.mFromRotation) * pPercentage);
 	}

@@ -55,10 +55,10 @@ public class EntityUtil
 		}
 		
 		int idx = MathUtils.random(0, 6);
-		// These are shared instances that get reset and reused, so entities given the same index
-		// share one modifier.
+		// These are shared instances, so each entity gets its own copy; entities given the same
+		// index never share one modifier.
 		mRotationModifer[idx].reset();
-		return mRotationModifer[idx];
+		return mRotationModifer[idx].deepCopy();
 	}
 	
 }
