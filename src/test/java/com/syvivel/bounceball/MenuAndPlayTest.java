@@ -111,6 +111,7 @@ public class MenuAndPlayTest {
 		final LevelScene levels = (LevelScene) Play.scene();
 		assertEquals(1, levels.getWorld());
 		final IEntity easy = levels.getChildByIndex(2);
+		assertFalse(button(levels, 1).getParent().isDisposed()); // the shown world is kept, not disposed
 		assertTrue(button(levels, 1).isUnLock());
 		assertFalse(button(levels, 2).isUnLock());
 

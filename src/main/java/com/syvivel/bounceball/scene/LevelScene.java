@@ -129,12 +129,8 @@ public class LevelScene extends SceneEX{
 					{
 						unregisterTouchArea((IAreaShape)pEntity.getChildByIndex(k));
 					}
+					// Only detached: every world entity is kept in mLevelList and attached again later.
 					mLevelList.get(i).detachSelf();
-
-					
-					if(!mLevelList.get(i).isDisposed())
-						mLevelList.get(i).dispose();
-					
 				}
 				
 				// Needs worldNumber between 1 and the number of worlds inserted. The list is
