@@ -78,6 +78,11 @@ public class MenuAndPlayTest {
 
 		assertEquals(0, drag(strip, 150), 0.01f);
 		assertEquals(-400, drag(strip, -150), 0.01f);
+		Play.touch(MotionEvent.ACTION_DOWN, 400, 420); // swiped again while the first page still slides
+		Play.touch(MotionEvent.ACTION_MOVE, 250, 420);
+		Play.touch(MotionEvent.ACTION_UP, 250, 420);
+		Play.idle(0.1);
+		assertEquals(-1200, drag(strip, -150), 0.01f);
 		for(int i = 0; i < 8; i++) {
 			drag(strip, -150);
 		}

@@ -23,6 +23,9 @@ public class WorldScene extends SceneEX{
 	private boolean mDraged;
 	private float mEpisodeTouchedX;
 	private float mSlideTouchedX;
+	// The page the strip rests on or is sliding to; a new page is counted from here, not from a
+	// position in the middle of a slide.
+	private float mSlidePageX;
 	
 	public WorldScene() 
 	{
@@ -125,22 +128,25 @@ public class WorldScene extends SceneEX{
 			int dragX = 0;
 			if( (int)(touchedX - mSlideTouchedX) > 0)
 			{
-				dragX = (int)(mSlide.getX()+400);
+				dragX = (int)(mSlidePageX+400);
 				if(400 <= dragX)
 				{
-					dragX = (int)mSlide.getX();
+					dragX = (int)mSlidePageX;
 				}
 					
 			}
 			else
 			{
-				dragX = (int)(mSlide.getX()-400);
+				dragX = (int)(mSlidePageX-400);
 				if(dragX <= -3000)
 				{
-					dragX = (int)mSlide.getX();
+					dragX = (int)mSlidePageX;
 				}
 			}
+			// A slide still running is dropped, so only one modifier moves the strip.
+			mSlide.clearEntityModifiers();
 			mSlide.registerEntityModifier(new MoveXModifier(0.3f,mSlide.getX(),dragX,EaseCubicInOut.getInstance()));
+			mSlidePageX = dragX;
 			mDraged = true;
 		}
 		else
