@@ -90,8 +90,8 @@ public class LevelLoader implements ILevelParserListener {
 
 	@Override
 	public void tmxPropertyStart(Attributes pAttributes) {
-		// Only a property named "ad" whose value is not "false" turns ads on; any other map
-		// property also sets ad to true, so a later property can undo an earlier "false".
+		// Only a property named "ad" sets ads: off for "false", on otherwise; other map properties
+		// leave the setting as it is.
 		String strAd = getProperty(pAttributes, "ad");
 		if (strAd != null) {
 			if (strAd.equals("false")) {
@@ -99,8 +99,6 @@ public class LevelLoader implements ILevelParserListener {
 			}else{
 				mGameMap.setAd(true);
 			}
-		}else{
-			mGameMap.setAd(true);
 		}
 	}
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelParserTest {
 	private static final String LEVEL = "<?xml version=\"1.0\"?><map width=\"4\" height=\"2\" tilewidth=\"32\" tileheight=\"32\">"
-			+ "<properties><property name=\"ad\" value=\"false\"/></properties>"
+			+ "<properties><property name=\"ad\" value=\"false\"/><property name=\"author\" value=\"a\"/></properties>"
 			+ "<layer name=\"t\" width=\"4\" height=\"2\"><data encoding=\"base64\">AQAAAAAAAAAAAAAAHwAAAAAAAAAAAAAAAAAAAAEAAAA=</data></layer>"
 			+ "<objectgroup name=\"o\"><object name=\"Power\" x=\"64\" y=\"32\"><properties><property name=\"power\" value=\"false\"/></properties></object>"
 			+ "<object name=\"NoSuchThing\" x=\"0\" y=\"0\"><polyline points=\"0,0 32,0 32,-16.5\"/></object>"
