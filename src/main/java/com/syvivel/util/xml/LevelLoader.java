@@ -349,11 +349,9 @@ public class LevelLoader implements ILevelParserListener {
 
 	@Override
 	public void tmxObjectPropertyStart(Attributes pAttributes) {
-		// each attribute value is paired with the one following it
-		for(int i=0; i < pAttributes.getLength()-1; i++){
-			mPropertyNames.add(pAttributes.getValue(i));
-			mPropertyValues.add(pAttributes.getValue(i+1));
-		}
+		// the name and value attributes, whatever other attributes (such as type) stand between
+		mPropertyNames.add(pAttributes.getValue("name"));
+		mPropertyValues.add(pAttributes.getValue("value"));
 	}
 
 	@Override

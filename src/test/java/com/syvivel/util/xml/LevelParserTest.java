@@ -36,7 +36,8 @@ public class LevelParserTest {
 			+ "<layer name=\"t\" width=\"4\" height=\"2\"><data encoding=\"base64\">AQAAAAAAAAAAAAAAHwAAAAAAAAAAAAAAAAAAAAEAAAA=</data></layer>"
 			+ "<objectgroup name=\"o\"><object name=\"Power\" x=\"64\" y=\"32\"><properties><property name=\"power\" value=\"false\"/></properties></object>"
 			+ "<object name=\"NoSuchThing\" x=\"0\" y=\"0\"><polyline points=\"0,0 32,0 32,-16.5\"/></object>"
-			+ "<object name=\"Normal\" x=\"32\" y=\"0\"><polygon points=\"0,0 8,8 0,8\"/></object></objectgroup></map>";
+			+ "<object name=\"Normal\" x=\"32\" y=\"0\"><polygon points=\"0,0 8,8 0,8\"/></object>"
+			+ "<object name=\"Power\" x=\"32\" y=\"32\"><properties><property name=\"power\" type=\"bool\" value=\"true\"/></properties></object></objectgroup></map>";
 
 	private final List<GameObjectEnum> mTypes = new ArrayList<GameObjectEnum>();
 	private final List<List<Vector2>> mPoints = new ArrayList<List<Vector2>>();
@@ -67,10 +68,11 @@ public class LevelParserTest {
 		assertTrue(map.getGameObject(3, 1) instanceof NormalBrick);
 
 		assertEquals(Arrays.asList(GameObjectEnum.Normal, GameObjectEnum.Weak, GameObjectEnum.Normal,
-				GameObjectEnum.Power, GameObjectEnum.Normal, GameObjectEnum.Normal), mTypes);
+				GameObjectEnum.Power, GameObjectEnum.Normal, GameObjectEnum.Normal, GameObjectEnum.Power), mTypes);
 		PowerBrick power = (PowerBrick) mObjects.get(3);
 		assertFalse(power.isPowerOn());
 		assertFalse(power.getOroginPower()); // properties are set before endProperty records them
+		assertTrue(((PowerBrick) mObjects.get(6)).isPowerOn()); // a typed property keeps its name and value
 		assertNull(mPoints.get(3));
 		assertEquals(Arrays.asList(new Vector2(0, 0), new Vector2(32, 0), new Vector2(32, -16.5f)), mPoints.get(4));
 		assertEquals(Arrays.asList(new Vector2(0, 0), new Vector2(8, 8), new Vector2(0, 8)), mPoints.get(5));
