@@ -65,6 +65,9 @@ public class SceneManager {
 		}
 
 		if(pTargetScene != null) {						
+			// Each change keeps its own target, so a second change call before the callbacks
+			// below run does not send them to the newer target.
+			final SceneEX target = pTargetScene;
 			// With a previous scene, the new scene is attached only after the old one finishes
 			// hiding, and becomes current only after its show finishes.
 			if(mLastScene != null) {				
@@ -74,17 +77,15 @@ public class SceneManager {
 					}
 					@Override
 					public void finishied() {						
-						// pTargetScene is a field, so a second change call before this callback
-						// runs sends the callback to the newer target.
-						SceneManager.this.mParentScene.setChildScene(SceneManager.this.pTargetScene);			
-						SceneManager.this.pTargetScene.showScene(new IDefaultListener() {
+						SceneManager.this.mParentScene.setChildScene(target);			
+						target.showScene(new IDefaultListener() {
 							@Override
 							public void started() {
 							}
 
 							@Override
 							public void finishied() {
-								SceneManager.this.mCurrentScene = SceneManager.this.pTargetScene;	
+								SceneManager.this.mCurrentScene = target;	
 								SceneManager.this.mLastScene = mCurrentScene;
 							}					
 						});
