@@ -18,10 +18,7 @@ public interface BounceBallConstants {
 	//admob
 	int AD_ADMOB = 1<<5;
 	int AD_ADAM = 1<<4;
-	/**
-	 * Same bit as AD_ADMOB, so these two flags cannot be told apart in a mask.
-	 */
-	int AD_ADPOST = 1<<5;
+	int AD_ADPOST = 1<<6;
 	
 	int AD = 3;
 	int AD_ON = 1;
