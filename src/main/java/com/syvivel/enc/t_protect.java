@@ -71,9 +71,9 @@ public class t_protect
 	 * 값을 가져옵니다.
 	 * @return 복호화 한 값을 반환합니다. 실패하면 0 입니다.
 	 */
-	public int GetValue()
+	public long GetValue()
 	{
-		int retVal = 0;
+		long retVal = 0;
 
 		try
 		{
@@ -83,9 +83,9 @@ public class t_protect
 
 			byte[] tmp = cipher.doFinal(cipherText);
 			String str = new String(tmp);
-			// The result is parsed as an int, so a stored long outside int range, or any
-			// decryption error, yields 0.
-			retVal = Integer.valueOf(str);
+			// The result is parsed as a long, the type it was stored as; any decryption error
+			// yields 0.
+			retVal = Long.valueOf(str);
 		}
 		catch (Exception e)
 		{
