@@ -2,8 +2,10 @@ package com.syvivel.bounceball.ranking;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
+import org.andengine.util.StreamUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -21,13 +23,15 @@ public class Parser
 
 	public void ParserLoad() 
 	{
+		InputStream in = null;
 		try 
 		{
 			URL url = new URL("http://www.ranking-server.example/BubblePang/index.php");
 			XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserCreator.newPullParser();
 			// openStream() blocks on the network, so this must not run on the UI thread.
-			parser.setInput(url.openStream(), "utf-8");           
+			in = url.openStream();
+			parser.setInput(in, "utf-8");           
 
 			int parserEvent = parser.getEventType();
 
@@ -65,6 +69,11 @@ public class Parser
 			// Any network or parse error ends parsing and is only logged.
 			e.printStackTrace();
 			Log.d("parserTest" , "error");
+		}
+		finally
+		{
+			// The stream, and with it the connection, is closed however parsing ended.
+			StreamUtils.close(in);
 		}
 	}
 }
