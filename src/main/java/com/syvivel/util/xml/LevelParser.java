@@ -248,13 +248,13 @@ public class LevelParser extends DefaultHandler implements
     			this.onBeforeLoadLevel();
 
     			xr.setContentHandler(this);
-    			// This handler receives callbacks only; SAX errors are logged and the stream is
-    			// always closed.
+    			// This handler receives callbacks only; a SAX error reaches the caller as an
+    			// IOException, and the stream is always closed.
     			xr.parse(new InputSource(new BufferedInputStream(pInputStream)));
 
     			this.onAfterLoadLevel();
     		} catch (final SAXException se) {
-    			Debug.e(se);
+    			throw new IOException(se);
     		} catch (final ParserConfigurationException pe) {
     			Debug.e(pe);
     		} finally {
