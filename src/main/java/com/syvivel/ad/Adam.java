@@ -2,6 +2,7 @@ package com.syvivel.ad;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.syvivel.bounceball.IDefaultListener;
@@ -54,6 +55,9 @@ public class Adam implements IAd {
 			        // through finishied, so it can switch ad sources. adView is null afterwards,
 			        // and getAdView then returns null.
 			        if(3 <= mFailCount) {
+			        	// Taken out of the layout first, so the dead view does not stay on screen.
+			        	if(adView.getParent() != null)
+			        		((ViewGroup) adView.getParent()).removeView(adView);
 			        	adView.destroy();
 			        	adView = null;
 			        	pListner.finishied();
