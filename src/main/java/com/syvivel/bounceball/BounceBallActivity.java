@@ -261,8 +261,9 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 	public void onDestroy() {		
 		super.onDestroy(); 
 		
-		// Ad@m is only dereferenced, not destroyed; Admob gets destroy first.
+		// Each ad gets destroy before it is dropped; for Ad@m that stops its refresh timer.
 		if(mAdam != null) {
+			mAdam.destroy();
 			mAdam = null;
 		}
 		
