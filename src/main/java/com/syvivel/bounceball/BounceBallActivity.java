@@ -74,9 +74,11 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 	
 	/**
 	 * Static so sendMessage can be called from anywhere, including the engine update thread. It is
-	 * set in onCreateEngineOptions and must exist before any sendMessage.
+	 * set in onCreateEngineOptions and cleared in onDestroy; without it sendMessage does nothing.
 	 */
 	private static Handler mHandler;	
+	/** The handler this activity made, which mHandler holds until a newer activity sets its own. */
+	private Handler mOwnHandler;
 	
 	@Override
 	protected void onSetContentView() {		
@@ -274,10 +276,16 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 
 		/* Object Pool Destroy */
 		GameObjectPool.destroy();
+		
+		// Queued messages would act on this dead activity, and the static handler would keep it:
+		// both are dropped, but a newer activity's handler is left as it is.
+		mOwnHandler.removeCallbacksAndMessages(null);
+		if(mHandler == mOwnHandler)
+			mHandler = null;
 	}
 	
 	private void createHandler() {		
-		mHandler = new Handler() {
+		mOwnHandler = mHandler = new Handler() {
 			// Messages are handled on the thread that created the handler, so views and scenes are
 			// changed there rather than on the engine thread.
 			public void handleMessage(Message msg) {				
@@ -294,9 +302,12 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 	}
 
 	public static void sendMessage(int what,int arg1,int arg2) {		
-		// Throws a NullPointerException if called before createHandler has run.
-		Message msg = mHandler.obtainMessage(what, arg1, arg2);
-		mHandler.sendMessage(msg);		
+		// Does nothing before createHandler has run or after the activity is destroyed.
+		final Handler handler = mHandler;
+		if(handler == null)
+			return;
+		Message msg = handler.obtainMessage(what, arg1, arg2);
+		handler.sendMessage(msg);		
 	}
 	
 	// flag 3: set up Admob, 1: show the current ad, 2: remove the current ad
