@@ -43,13 +43,10 @@ public class Kinematic  extends GameObject implements IPowerAble{
 	@Override
 	public void reset() {
 		mArrowChange =false;
-		if(mModeHorizon) {
-			// Box2D positions are in metres at 32 pixels per metre and mark the body centre; both
-			// cases add half the width, so a 3-tile platform at x 64 is centred at (64+48)/32 = 3.5.
-			mBody.setTransform((mX+mRect.getWidth()/2)/32, (mY)/32+0.5f, 0);
-		}else { 
-			mBody.setTransform((mX+mRect.getWidth()/2)/32, (mY)/32+0.5f, 0);
-		}
+		// Box2D positions are in metres at 32 pixels per metre and mark the body centre; the
+		// rectangle lies flat in both directions, so a 3-tile platform at x 64 is centred at
+		// (64+48)/32 = 3.5.
+		mBody.setTransform((mX+mRect.getWidth()/2)/32, (mY)/32+0.5f, 0);
 	}
 	@Override
 	public void remove() {
