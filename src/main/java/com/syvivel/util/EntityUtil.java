@@ -55,9 +55,8 @@ public class EntityUtil
 		}
 		
 		int idx = MathUtils.random(0, 6);
-		// These are shared instances, so each entity gets its own copy; entities given the same
-		// index never share one modifier.
-		mRotationModifer[idx].reset();
+		// These are shared templates that never run themselves, so each entity gets its own
+		// copy; entities given the same index never share one modifier.
 		return mRotationModifer[idx].deepCopy();
 	}
 	
