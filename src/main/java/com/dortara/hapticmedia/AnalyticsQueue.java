@@ -1,6 +1,6 @@
 package com.dortara.hapticmedia;
 
-import com.google.a.a.d;
+import com.dortara.hapticmedia.aws.analytics.Collector;
 import com.dortara.hapticmedia.aws.analytics.AnalyticsThread;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class AnalyticsQueue {
         this.events = new ArrayList();
     }
 
-    public final synchronized void addEvent(d event) {
+    public final synchronized void addEvent(Collector event) {
         this.events.add(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortara.hapticmedia;
 
-import com.google.a.a.d;
+import com.dortara.hapticmedia.aws.analytics.Collector;
 import com.dortara.hapticmedia.aws.analytics.JsonEntry;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports the class name of the caller that created the SyncPlayer.
  */
-final class CallingPackageProperty extends d {
+final class CallingPackageProperty extends Collector {
     private String callingPackageName;
 
     public CallingPackageProperty(SyncPlayer player) {
@@ -16,8 +16,8 @@ final class CallingPackageProperty extends d {
     }
 
     @Override
-    public final JSONObject b() {
-        JsonEntry packageName = new JsonEntry(super.a(), this.callingPackageName);
+    public final JSONObject getValue() {
+        JsonEntry packageName = new JsonEntry(super.getName(), this.callingPackageName);
         return packageName.toJson();
     }
 

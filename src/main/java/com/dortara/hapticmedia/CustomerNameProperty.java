@@ -1,6 +1,6 @@
 package com.dortara.hapticmedia;
 
-import com.google.a.a.d;
+import com.dortara.hapticmedia.aws.analytics.Collector;
 import com.dortara.hapticmedia.aws.analytics.JsonEntry;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports the access key given at creation under the name "customer_name".
  */
-final class CustomerNameProperty extends d {
+final class CustomerNameProperty extends Collector {
     private String customerName;
 
     public CustomerNameProperty(SyncPlayer player, String customerName) {
@@ -17,8 +17,8 @@ final class CustomerNameProperty extends d {
     }
 
     @Override
-    public final JSONObject b() {
-        JsonEntry userName = new JsonEntry(super.a(), this.customerName);
+    public final JSONObject getValue() {
+        JsonEntry userName = new JsonEntry(super.getName(), this.customerName);
         return userName.toJson();
     }
 }

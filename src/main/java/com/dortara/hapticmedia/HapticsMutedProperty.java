@@ -1,6 +1,6 @@
 package com.dortara.hapticmedia;
 
-import com.google.a.a.d;
+import com.dortara.hapticmedia.aws.analytics.Collector;
 import com.dortara.hapticmedia.aws.analytics.JsonEntry;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports "MUTED" or "NOT_MUTED"; starts unmuted.
  */
-final class HapticsMutedProperty extends d {
+final class HapticsMutedProperty extends Collector {
     private boolean muted;
 
     public HapticsMutedProperty(SyncPlayer player) {
@@ -17,12 +17,12 @@ final class HapticsMutedProperty extends d {
     }
 
     @Override
-    public final JSONObject b() {
+    public final JSONObject getValue() {
         JsonEntry isMuted;
         if(this.muted) {
-            isMuted = new JsonEntry(super.a(), "MUTED");
+            isMuted = new JsonEntry(super.getName(), "MUTED");
         } else {
-            isMuted = new JsonEntry(super.a(), "NOT_MUTED");
+            isMuted = new JsonEntry(super.getName(), "NOT_MUTED");
         }
 
         return isMuted.toJson();

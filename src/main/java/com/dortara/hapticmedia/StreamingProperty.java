@@ -1,6 +1,6 @@
 package com.dortara.hapticmedia;
 
-import com.google.a.a.d;
+import com.dortara.hapticmedia.aws.analytics.Collector;
 import com.dortara.hapticmedia.aws.analytics.JsonEntry;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports whether the last load was streamed, as the text "true" or "false".
  */
-final class StreamingProperty extends d {
+final class StreamingProperty extends Collector {
     private boolean streaming;
 
     public StreamingProperty(SyncPlayer player) {
@@ -17,8 +17,8 @@ final class StreamingProperty extends d {
     }
 
     @Override
-    public final JSONObject b() {
-        JsonEntry streamingStatus = new JsonEntry(super.a(), Boolean.toString(this.streaming));
+    public final JSONObject getValue() {
+        JsonEntry streamingStatus = new JsonEntry(super.getName(), Boolean.toString(this.streaming));
         return streamingStatus.toJson();
     }
 

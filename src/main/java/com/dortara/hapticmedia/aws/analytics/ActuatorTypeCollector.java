@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Reports the actuator type under key "actuator_type"; the value is read once, at construction,
  * from native code.
  */
-class ActuatorTypeCollector extends com.google.a.a.d {
+class ActuatorTypeCollector extends Collector {
     private String actuatorType = getActuatorTypeNative();
 
     public ActuatorTypeCollector() {
@@ -16,7 +16,7 @@ class ActuatorTypeCollector extends com.google.a.a.d {
     private native String getActuatorTypeNative();
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), this.actuatorType).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), this.actuatorType).toJson();
     }
 }

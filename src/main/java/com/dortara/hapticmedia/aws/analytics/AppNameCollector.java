@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import org.json.JSONObject;
 
 /**
- * Reports the application label; it is looked up each time b() runs, not at construction.
+ * Reports the application label; it is looked up each time getValue() runs, not at construction.
  */
-final class AppNameCollector extends com.google.a.a.d {
+final class AppNameCollector extends Collector {
     private String appName;
     private Context context;
 
@@ -18,13 +18,13 @@ final class AppNameCollector extends com.google.a.a.d {
     }
 
     @Override
-    public final JSONObject b() {
+    public final JSONObject getValue() {
         PackageManager pkgMgr = this.context.getPackageManager();
         try {
             this.appName = pkgMgr.getApplicationInfo(this.context.getPackageName(), 0).loadLabel(pkgMgr).toString();
         } catch (PackageManager.NameNotFoundException e) {
             this.appName = "NOT_FOUND";
         }
-        return new JsonEntry(super.a(), this.appName).toJson();
+        return new JsonEntry(super.getName(), this.appName).toJson();
     }
 }

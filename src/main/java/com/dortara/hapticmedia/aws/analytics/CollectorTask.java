@@ -37,7 +37,7 @@ final class CollectorTask implements Runnable {
         client.addCollector(new PlatformCollector());
         client.addCollector(new ContextCollector(this.analytics.context));
         for (int i = 0; i < this.collectors.size(); i++) {
-            client.addCollector((com.google.a.a.d) this.collectors.get(i));
+            client.addCollector((Collector) this.collectors.get(i));
         }
         // The lock is needed for condition.signal and guards the pending cache.
         this.analytics.lock.lock();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports the device's Android id under key "unique_device_id", which also names each item.
  */
-final class ContextCollector extends com.google.a.a.d {
+final class ContextCollector extends Collector {
     private String deviceId;
 
     public ContextCollector(Context context) {
@@ -17,7 +17,7 @@ final class ContextCollector extends com.google.a.a.d {
     }
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), this.deviceId).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), this.deviceId).toJson();
     }
 }

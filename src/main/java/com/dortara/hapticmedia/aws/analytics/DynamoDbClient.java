@@ -129,10 +129,10 @@ public final class DynamoDbClient {
         String someName = "";
         Iterator iterator = this.collectors.iterator();
         while (iterator.hasNext()) {
-            com.google.a.a.d collector = (com.google.a.a.d) iterator.next();
+            Collector collector = (Collector) iterator.next();
             // Without a "unique_device_id" collector the name starts with an empty id.
-            if (collector.a().equals("unique_device_id")) {
-                someName = collector.b().getString("S");
+            if (collector.getName().equals("unique_device_id")) {
+                someName = collector.getValue().getString("S");
                 break;
             }
         }
@@ -149,14 +149,14 @@ public final class DynamoDbClient {
         JSONObject payload = new JSONObject();
         Iterator i = this.collectors.iterator();
         while (i.hasNext()) {
-            com.google.a.a.d collector = (com.google.a.a.d) i.next();
-            payload.put(collector.a(), collector.b());
+            Collector collector = (Collector) i.next();
+            payload.put(collector.getName(), collector.getValue());
         }
         payload.put("Item_Name", createItemName());
         return payload;
     }
 
-    public final void addCollector(com.google.a.a.d collector) {
+    public final void addCollector(Collector collector) {
         this.collectors.add(collector);
     }
 

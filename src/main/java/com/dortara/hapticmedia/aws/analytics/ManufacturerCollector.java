@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reports the device manufacturer from Build under key "manufacturer".
  */
-final class ManufacturerCollector extends com.google.a.a.d {
+final class ManufacturerCollector extends Collector {
     private String manufacturer = Build.MANUFACTURER;
 
     public ManufacturerCollector() {
@@ -15,7 +15,7 @@ final class ManufacturerCollector extends com.google.a.a.d {
     }
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), this.manufacturer).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), this.manufacturer).toJson();
     }
 }

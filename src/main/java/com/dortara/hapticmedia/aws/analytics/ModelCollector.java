@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reports the device model from Build under key "model".
  */
-final class ModelCollector extends com.google.a.a.d {
+final class ModelCollector extends Collector {
     private String model = Build.MODEL;
 
     public ModelCollector() {
@@ -15,7 +15,7 @@ final class ModelCollector extends com.google.a.a.d {
     }
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), this.model).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), this.model).toJson();
     }
 }

@@ -5,13 +5,13 @@ import org.json.JSONObject;
 /**
  * Reports the platform, always "Android", under key "platform".
  */
-final class PlatformCollector extends com.google.a.a.d {
+final class PlatformCollector extends Collector {
     public PlatformCollector() {
         super("platform");
     }
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), "Android").toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), "Android").toJson();
     }
 }

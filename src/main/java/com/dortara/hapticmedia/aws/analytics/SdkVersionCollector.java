@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reports the Android API level as a string attribute, e.g. 23 becomes {"S":"23"}.
  */
-final class SdkVersionCollector extends com.google.a.a.d {
+final class SdkVersionCollector extends Collector {
     private int sdkVersion = Build.VERSION.SDK_INT;
 
     public SdkVersionCollector() {
@@ -15,7 +15,7 @@ final class SdkVersionCollector extends com.google.a.a.d {
     }
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), String.valueOf(this.sdkVersion)).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), String.valueOf(this.sdkVersion)).toJson();
     }
 }

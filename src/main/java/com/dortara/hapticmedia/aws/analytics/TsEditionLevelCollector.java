@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Reports the edition level under key "ts_edition_level", read once from native code at
  * construction.
  */
-class TsEditionLevelCollector extends com.google.a.a.d {
+class TsEditionLevelCollector extends Collector {
     private String tsEditionLevel = getTsEditionLevelNative();
 
     public TsEditionLevelCollector() {
@@ -16,7 +16,7 @@ class TsEditionLevelCollector extends com.google.a.a.d {
     private native String getTsEditionLevelNative();
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), this.tsEditionLevel).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), this.tsEditionLevel).toJson();
     }
 }

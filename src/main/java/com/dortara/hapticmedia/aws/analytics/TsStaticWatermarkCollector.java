@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Reports the static watermark under key "ts_static_watermark_oem", read once from native code
  * when constructed.
  */
-class TsStaticWatermarkCollector extends com.google.a.a.d {
+class TsStaticWatermarkCollector extends Collector {
     private String tsStaticWatermark = getTsStaticWatermarkNative();
 
     public TsStaticWatermarkCollector() {
@@ -16,7 +16,7 @@ class TsStaticWatermarkCollector extends com.google.a.a.d {
     private native String getTsStaticWatermarkNative();
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), this.tsStaticWatermark).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), this.tsStaticWatermark).toJson();
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Reports the version string under key "ts_version", fetched from native code at construction.
  */
-class TsVersionCollector extends com.google.a.a.d {
+class TsVersionCollector extends Collector {
     private String tsVersion = getTsVersionNative();
 
     public TsVersionCollector() {
@@ -15,7 +15,7 @@ class TsVersionCollector extends com.google.a.a.d {
     private native String getTsVersionNative();
 
     @Override
-    public final JSONObject b() {
-        return new JsonEntry(super.a(), this.tsVersion).toJson();
+    public final JSONObject getValue() {
+        return new JsonEntry(super.getName(), this.tsVersion).toJson();
     }
 }
