@@ -3,15 +3,15 @@ package com.dortara.hapticmedia.a;
 import com.dortara.hapticmedia.b.SessionCredentials;
 
 /**
- * Callback contract for session events; AnalyticsThread implements it and uses onError to receive
- * keys.
+ * Callback contract for session events: the stored session is loaded, the keys are refused, a
+ * refresh fails, or the session is ready; AnalyticsThread takes its keys from onCredentialsReady.
  */
 public interface EventListener {
-    void onError(SessionCredentials session);
+    void onCredentialsReady(SessionCredentials session);
 
-    void onStart();
+    void onUnauthorized();
 
-    void onStop();
+    void onRefreshFailed();
 
-    void onUpdate(SessionCredentials session);
+    void onCredentialsLoaded(SessionCredentials session);
 }

@@ -42,7 +42,7 @@ public class AnalyticsSender extends HapticEvent
         for (Iterator i = listeners.iterator(); i.hasNext();)
         {
             EventListener o = (EventListener) i.next();
-            o.onUpdate(scp);
+            o.onCredentialsLoaded(scp);
         }
 
         if (((SessionCredentials) (scp)).isExpired())
@@ -55,7 +55,7 @@ public class AnalyticsSender extends HapticEvent
                 for (Iterator i = listeners.iterator(); i.hasNext();)
                 {
                     EventListener o = (EventListener) i.next();
-                    o.onStart();
+                    o.onUnauthorized();
                 }
 
                 throw new AbortException();
@@ -66,7 +66,7 @@ public class AnalyticsSender extends HapticEvent
                 for (Iterator i = listeners.iterator(); i.hasNext();)
                 {
                     EventListener o = (EventListener) i.next();
-                    o.onStop();
+                    o.onRefreshFailed();
                 }
 
                 return scp;
@@ -76,7 +76,7 @@ public class AnalyticsSender extends HapticEvent
         for (Iterator i = listeners.iterator(); i.hasNext();)
         {
             EventListener o = (EventListener) i.next();
-            o.onError(scp);
+            o.onCredentialsReady(scp);
         }
 
         return scp;

@@ -103,11 +103,11 @@ public final class AnalyticsThread extends Thread implements EventListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onUnauthorized() {
     }
 
     @Override
-    public final void onUpdate(SessionCredentials session) {
+    public final void onCredentialsLoaded(SessionCredentials session) {
     }
 
     /**
@@ -120,14 +120,14 @@ public final class AnalyticsThread extends Thread implements EventListener {
     }
 
     @Override
-    public final void onStop() {
+    public final void onRefreshFailed() {
     }
 
     /**
      * New keys are received here, under keysLock so the three fields change together.
      */
     @Override
-    public final void onError(SessionCredentials session) {
+    public final void onCredentialsReady(SessionCredentials session) {
         String accessKey = session.getAccessKey();
         String secretKey = session.getSecretKey();
         String sessionToken = session.getSecurityToken();

@@ -1,7 +1,7 @@
 package com.dortara.hapticmedia.aws.analytics;
 
 /**
- * Latest session keys; all null until onError supplies them.
+ * Latest session keys; all null until onCredentialsReady supplies them.
  */
 final class Keys {
     String accessKey;
