@@ -164,11 +164,6 @@ final class HapticServices {
         }
 
         @Override
-        public String getResponseMessage() {
-            return "OK";
-        }
-
-        @Override
         public void disconnect() {
         }
 

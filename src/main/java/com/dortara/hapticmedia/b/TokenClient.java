@@ -69,7 +69,6 @@ class TokenClient
         try
         {
             urlStr = request.getUrl();
-            new StringBuilder("Sending Request : [").append(urlStr).append("]");
 
             URL url = new URL(urlStr);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -77,7 +76,6 @@ class TokenClient
 
             code = urlConnection.getResponseCode();
             body = readBody(urlConnection);
-            new StringBuilder("Response ").append(code).append(": [").append(body).append("]");
 
             r = factory.create(code, body);
         }
@@ -181,11 +179,6 @@ class TokenClient
             {
                 SessionCredentials scp = r.getSecondary();
                 SessionCredentials prp = r.getPrimary();
-                new StringBuilder("accessKey = ").append(scp.getAccessKey());
-                new StringBuilder("secretKey = ").append(scp.getSecretKey());
-                new StringBuilder("securityToken = ").append(scp.getSecurityToken());
-                new StringBuilder("expirationDate = ").append(scp.getExpirationDate());
-
                 scp.save(preferences);
                 prp.save(preferences);
                 break;

@@ -74,13 +74,11 @@ public final class AnalyticsThread extends Thread implements EventListener {
             sender.loadCredentials();
         } catch (AbortException e) {
             backlog.save();
-            new StringBuilder("sendBackloging abort ").append(backlog.size());
             return;
         }
         // Stops at the first network or other error so the remainder stays cached and is saved
         // below.
         while (backlog.size() > 0) {
-            new StringBuilder("sendBackloging ").append(backlog.size());
             if (this.keys.accessKey == null || this.keys.secretKey == null) {
                 AnalyticsLog.error(AnalyticsLog.TAG, "Access key and secret key have not been initialized. Analytics cached.");
                 break;
@@ -99,7 +97,6 @@ public final class AnalyticsThread extends Thread implements EventListener {
             break;
         }
         backlog.save();
-        new StringBuilder("sendBackloging done ").append(backlog.size());
     }
 
     @Override

@@ -93,11 +93,6 @@ public final class DynamoDbClient {
         out.write(body);
         out.close();
         conn.connect();
-        for (Pair p : (List<Pair>) request.getHeaders()) {
-            new StringBuilder().append((String) p.first).append(":").append((String) p.second);
-        }
-        new StringBuilder("HTTP Response: ").append(conn.getResponseMessage());
-        new StringBuilder("HttpResponseCode: ").append(conn.getResponseCode());
         boolean accepted = conn.getResponseCode() == 200;
         conn.disconnect();
         return accepted;
@@ -207,9 +202,7 @@ public final class DynamoDbClient {
             String content = payload.toString();
             // One item uses PutItem (2), several use BatchWriteItem (1).
             this.request = SignedRequest.create("dynamodb.us-west-2.amazonaws.com", sessionToken, numRequests <= 1 ? 2 : 1);
-            SignedRequest signedRequest = this.request;
-            new RequestSigner();
-            signedRequest.addHeader("Authorization", "AWS4-HMAC-SHA256 Credential=" + accessKey + "/" + getDate() + "/us-west-2/dynamodb/aws4_request,SignedHeaders=" + this.request.getSignedHeaders() + ",Signature=" + RequestSigner.sign(secretKey, this.request, content));
+            this.request.addHeader("Authorization", "AWS4-HMAC-SHA256 Credential=" + accessKey + "/" + getDate() + "/us-west-2/dynamodb/aws4_request,SignedHeaders=" + this.request.getSignedHeaders() + ",Signature=" + RequestSigner.sign(secretKey, this.request, content));
             return post(this.request, content);
         } catch (IOException e) {
             // On a network failure small batches are unpacked back into the cache; larger ones
