@@ -241,8 +241,7 @@ public final class SyncPlayer {
             // Playing always starts from position 0; use resume to continue from the current
             // position.
             this.player.seek(0L);
-            int errCode = this.player.setState(PlayerState.PLAYING);
-            return errCode;
+            return this.player.setState(PlayerState.PLAYING);
         }
     }
 
@@ -252,8 +251,7 @@ public final class SyncPlayer {
             return -1;
         } else {
             this.player.resume();
-            int errCode = this.player.setState(PlayerState.PLAYING);
-            return errCode;
+            return this.player.setState(PlayerState.PLAYING);
         }
     }
 
@@ -271,8 +269,7 @@ public final class SyncPlayer {
             this.analyticsTracker.getQueue().addEvent(this.versionProperty);
             this.analyticsTracker.getQueue().addEvent(this.callingPackageProperty);
             this.analyticsTracker.getQueue().addEvent(this.customerProperty);
-            int errCode = this.player.setState(PlayerState.STOPPED);
-            return errCode;
+            return this.player.setState(PlayerState.STOPPED);
         } else {
             return -1;
         }

@@ -35,7 +35,7 @@ public class AnalyticsSender extends HapticEvent
         }
     }
 
-    public final SessionCredentials loadCredentials() throws com.dortara.hapticmedia.a.AbortException
+    public final SessionCredentials loadCredentials() throws AbortException
     {
         SessionCredentials scp = SessionCredentials.forType(1);
         scp.load(preferences);
@@ -45,7 +45,7 @@ public class AnalyticsSender extends HapticEvent
             o.onCredentialsLoaded(scp);
         }
 
-        if (((SessionCredentials) (scp)).isExpired())
+        if (scp.isExpired())
         {
             TokenClient client = new TokenClient(preferences, host, AuthConfig.getAuthenticatorName(),
                     AuthConfig.isEnabled());

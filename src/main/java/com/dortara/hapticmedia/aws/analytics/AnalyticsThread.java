@@ -45,7 +45,7 @@ public final class AnalyticsThread extends Thread implements EventListener {
         this.tableId = null;
         this.pending = null;
         // A permission check result of 0 means granted.
-        boolean validationPassed = (ctx.checkCallingOrSelfPermission("android.permission.INTERNET") == 0) ? true : false;
+        boolean validationPassed = (ctx.checkCallingOrSelfPermission("android.permission.INTERNET") == 0);
         if (!validationPassed) {
             throw new MissingPermissionException("Analytics failed to initialize due to missing internet permission in applications' manifest file.");
         } else if (DynamoDbClient.tableForApp(table) == null) {

@@ -22,10 +22,9 @@ final class CollectorTask implements Runnable {
     @Override
     public final void run() {
         DynamoDbClient client = new DynamoDbClient(this.analytics.tableId);
-        AnalyticsThread analyticsThread = this.analytics;
         // The counter is incremented without a lock, so the 200 cap in sendCollected is
         // approximate.
-        analyticsThread.collectingCount++;
+        this.analytics.collectingCount++;
         client.addCollector(new TsVersionCollector());
         client.addCollector(new ActuatorTypeCollector());
         client.addCollector(new TsEditionLevelCollector());
@@ -49,7 +48,6 @@ final class CollectorTask implements Runnable {
         } finally {
             this.analytics.lock.unlock();
         }
-        analyticsThread = this.analytics;
-        analyticsThread.collectingCount--;
+        this.analytics.collectingCount--;
     }
 }
