@@ -49,10 +49,10 @@ public final class SyncPlayer {
         AnalyticsSender analyticsSender = new AnalyticsSender(this.context, identityProvider, credentials.getRegion());
         PolicyConfig policyConfig = PolicyConfig.create(this.context, identityProvider, "HapticMediaSync - " + "v1.4.10");
         // Stays null when analytics setup fails, and the sender and tracker then run without it.
-        AnalyticsThread aws = null;
+        AnalyticsThread analyticsThread = null;
 
         try {
-            aws = new AnalyticsThread(this.context, "HMSDK", identityProvider, credentials.getRegion());
+            analyticsThread = new AnalyticsThread(this.context, "HMSDK", identityProvider, credentials.getRegion());
         } catch (com.dortara.hapticmedia.aws.analytics.MissingPermissionException e) {
             // analytics stay disabled
         } catch (InvalidTableException e) {
@@ -72,13 +72,13 @@ public final class SyncPlayer {
         }
 
         analyticsSender.setPolicyManager(this.policyManager);
-        if(aws != null) {
-            analyticsSender.addListener(aws);
+        if(analyticsThread != null) {
+            analyticsSender.addListener(analyticsThread);
         }
 
         Thread syncThread = new Thread(new SyncTask(this, analyticsSender));
         syncThread.start();
-        this.analyticsTracker = new AnalyticsTracker(aws);
+        this.analyticsTracker = new AnalyticsTracker(analyticsThread);
         this.mutedProperty = new HapticsMutedProperty(this);
         this.versionProperty = new VersionProperty(this);
         this.customerProperty = new CustomerNameProperty(this, credentials.getAccessKey());

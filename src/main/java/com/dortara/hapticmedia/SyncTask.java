@@ -7,16 +7,16 @@ import com.dortara.hapticmedia.b.AnalyticsSender;
  * Runs one analytics sync on its own thread; an abort is only printed.
  */
 final class SyncTask implements Runnable {
-    private AnalyticsSender engine;
+    private AnalyticsSender sender;
 
     SyncTask(SyncPlayer player, AnalyticsSender sender) {
-        this.engine = sender;
+        this.sender = sender;
     }
 
     @Override
     public final void run() {
         try {
-            this.engine.loadCredentials();
+            this.sender.loadCredentials();
         } catch (AbortException e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class AnalyticsSender extends HapticEvent
         if (scp.isExpired())
         {
             TokenClient client = new TokenClient(preferences, host, AuthConfig.getAuthenticatorName(),
-                    AuthConfig.isEnabled());
+                    AuthConfig.isSecure());
             AuthResponse r = client.fetchCredentials(provider.getAccessKey(), provider.getSecretKey());
             if (r.isUnauthorized())
             {

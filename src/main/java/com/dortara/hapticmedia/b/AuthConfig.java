@@ -4,7 +4,7 @@ final class AuthConfig
 {
     private static String host = "tokens.service.example";
     private static String authenticatorName = "IMMR_AUTHENTICATOR";
-    private static boolean enabled = false;
+    private static boolean secure = false;
 
     public static String getHost()
     {
@@ -16,8 +16,8 @@ final class AuthConfig
         return authenticatorName;
     }
 
-    public static boolean isEnabled()
+    public static boolean isSecure()
     {
-        return enabled;
+        return secure;
     }
 }

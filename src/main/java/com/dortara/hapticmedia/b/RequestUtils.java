@@ -84,10 +84,10 @@ final class RequestUtils
         String s = "null";
         try
         {
-            byte keyBytes[] = data.getBytes("UTF8");
+            byte dataBytes[] = data.getBytes("UTF8");
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes("UTF8"), "HmacSHA256"));
-            char[] hex = Hex.encodeHex(mac.doFinal(keyBytes));
+            char[] hex = Hex.encodeHex(mac.doFinal(dataBytes));
             s = new String(hex);
             return s;
         }

@@ -48,16 +48,16 @@ public final class AnalyticsCache {
                 }
                 try {
                     this.items.add(new JSONObject(line));
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 if (this.items.size() >= 200) {
                     buffreader.close();
                     return;
                 }
             }
-        } catch (IOException e3) {
-        } catch (OutOfMemoryError e4) {
+        } catch (IOException e) {
+        } catch (OutOfMemoryError e) {
             AnalyticsLog.error(AnalyticsLog.TAG, "Error: Ran out of memory while reading analytics cache file!");
         }
     }

@@ -88,11 +88,11 @@ public final class AnalyticsThread extends Thread implements EventListener {
                     AnalyticsLog.error(AnalyticsLog.TAG, "Invalid analytics request! Request dropped.");
                 }
                 continue;
-            } catch (UnknownHostException e2) {
+            } catch (UnknownHostException e) {
                 AnalyticsLog.error(AnalyticsLog.TAG, "Unable to send analytics. Host could not be resolved.");
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 AnalyticsLog.error(AnalyticsLog.TAG, "Exception thrown while sending analytics request!");
-                e3.printStackTrace();
+                e.printStackTrace();
             }
             break;
         }
@@ -170,10 +170,10 @@ public final class AnalyticsThread extends Thread implements EventListener {
                     } else if (backlog.size() > 0) {
                         sendBacklog(backlog);
                     }
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     AnalyticsLog.error(AnalyticsLog.TAG, "Error while constructing JSON Object!");
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }

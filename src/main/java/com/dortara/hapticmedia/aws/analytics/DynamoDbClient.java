@@ -61,7 +61,7 @@ public final class DynamoDbClient {
     }
 
     // Puts the items of an unsent request back into the cache.
-    private void sendBackloggedItems(JSONObject payload, AnalyticsCache backlog) {
+    private void restoreItems(JSONObject payload, AnalyticsCache backlog) {
         JSONObject requestItems = payload.optJSONObject("RequestItems");
         if (requestItems != null) {
             JSONArray items = requestItems.optJSONArray(this.tableName);
@@ -121,18 +121,18 @@ public final class DynamoDbClient {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = dateFormat.format(nowDate);
-        String someName = "";
+        String deviceId = "";
         Iterator iterator = this.collectors.iterator();
         while (iterator.hasNext()) {
             Collector collector = (Collector) iterator.next();
             // Without a "unique_device_id" collector the name starts with an empty id.
             if (collector.getName().equals("unique_device_id")) {
-                someName = collector.getValue().getString("S");
+                deviceId = collector.getValue().getString("S");
                 break;
             }
         }
         // The static counter keeps names distinct when two items share the same millisecond.
-        String itemName = someName + ":" + time + requestCount;
+        String itemName = deviceId + ":" + time + requestCount;
         requestCount++;
         return new JSONObject().put("S", itemName);
     }
@@ -184,9 +184,9 @@ public final class DynamoDbClient {
                 payload = item;
             }
         }
-        JSONObject requestItems2 = payload.optJSONObject("RequestItems");
-        if (requestItems2 != null) {
-            JSONArray items = requestItems2.optJSONArray(this.tableName);
+        JSONObject requestItems = payload.optJSONObject("RequestItems");
+        if (requestItems != null) {
+            JSONArray items = requestItems.optJSONArray(this.tableName);
             if (items == null) {
                 numRequests = 1;
             } else {
@@ -208,7 +208,7 @@ public final class DynamoDbClient {
             // On a network failure small batches are unpacked back into the cache; larger ones
             // are requeued whole at the front.
             if (numRequests < 10) {
-                sendBackloggedItems(payload, backlog);
+                restoreItems(payload, backlog);
             } else {
                 backlog.addFirst(payload);
             }
