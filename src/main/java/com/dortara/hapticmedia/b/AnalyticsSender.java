@@ -25,7 +25,7 @@ public class AnalyticsSender extends HapticEvent
     public AnalyticsSender(Context context, Credentials credentials, String hostUrl)
     {
         preferences = context.getSharedPreferences(RequestUtils.hmacSha256Hex(credentials.getAccessKey(),
-                credentials.getSecretKey()), 0);
+                credentials.getSecretKey()), Context.MODE_PRIVATE);
         provider = credentials;
         listeners = new ArrayList();
         host = hostUrl;

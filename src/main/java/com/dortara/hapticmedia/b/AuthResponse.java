@@ -1,5 +1,7 @@
 package com.dortara.hapticmedia.b;
 
+import java.net.HttpURLConnection;
+
 class AuthResponse
 {
     private final int statusCode;
@@ -11,12 +13,12 @@ class AuthResponse
 
     public final boolean isSuccess()
     {
-        return (statusCode == 200);
+        return (statusCode == HttpURLConnection.HTTP_OK);
     }
 
     public final boolean isUnauthorized()
     {
-        return (statusCode == 401);
+        return (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED);
     }
 
     public final int getStatusCode()

@@ -1,6 +1,7 @@
 package com.dortara.hapticmedia.aws.analytics;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,8 +45,7 @@ public final class AnalyticsThread extends Thread implements EventListener {
         this.collectingCount = 0;
         this.tableId = null;
         this.pending = null;
-        // A permission check result of 0 means granted.
-        boolean validationPassed = (ctx.checkCallingOrSelfPermission("android.permission.INTERNET") == 0);
+        boolean validationPassed = ctx.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED;
         if (!validationPassed) {
             throw new MissingPermissionException("Analytics failed to initialize due to missing internet permission in applications' manifest file.");
         } else if (DynamoDbClient.tableForApp(table) == null) {
@@ -137,7 +137,7 @@ public final class AnalyticsThread extends Thread implements EventListener {
 
     @Override
     public final void run() {
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // The backlog persists to a per-table file in the app's files directory.
         AnalyticsCache backlog = new AnalyticsCache(this.context.getFilesDir() + File.separator + this.tableId + "3HC4C-01.txt");
         DynamoDbClient client = new DynamoDbClient(this.tableId);

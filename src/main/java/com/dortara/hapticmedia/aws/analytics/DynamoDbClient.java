@@ -93,7 +93,7 @@ public final class DynamoDbClient {
         out.write(body);
         out.close();
         conn.connect();
-        boolean accepted = conn.getResponseCode() == 200;
+        boolean accepted = conn.getResponseCode() == HttpsURLConnection.HTTP_OK;
         conn.disconnect();
         return accepted;
     }
