@@ -11,11 +11,11 @@ import java.util.List;
  */
 public final class AnalyticsQueue {
     private AnalyticsThread analytics;
-    private List events;
+    private List<Collector> events;
 
     public AnalyticsQueue(AnalyticsThread analytics) {
         this.analytics = analytics;
-        this.events = new ArrayList();
+        this.events = new ArrayList<Collector>();
     }
 
     /**
@@ -26,7 +26,7 @@ public final class AnalyticsQueue {
         if(this.analytics != null) {
             this.analytics.sendCollected(this.events);
         }
-        this.events = new ArrayList();
+        this.events = new ArrayList<Collector>();
     }
 
     public final synchronized void addEvent(Collector event) {

@@ -16,7 +16,7 @@ import java.util.List;
 public class AnalyticsSender extends HapticEvent
 {
     private static final String CLASSNAME = AnalyticsSender.class.getSimpleName();
-    private List listeners;
+    private List<EventListener> listeners;
     private SharedPreferences preferences;
     private Credentials provider;
     private String host;
@@ -27,7 +27,7 @@ public class AnalyticsSender extends HapticEvent
         preferences = context.getSharedPreferences(RequestUtils.hmacSha256Hex(credentials.getAccessKey(),
                 credentials.getSecretKey()), Context.MODE_PRIVATE);
         provider = credentials;
-        listeners = new ArrayList();
+        listeners = new ArrayList<EventListener>();
         host = hostUrl;
         if (hostUrl == null || hostUrl.isEmpty() || hostUrl.equalsIgnoreCase("default"))
         {
@@ -39,9 +39,9 @@ public class AnalyticsSender extends HapticEvent
     {
         SessionCredentials scp = SessionCredentials.forType(1);
         scp.load(preferences);
-        for (Iterator i = listeners.iterator(); i.hasNext();)
+        for (Iterator<EventListener> i = listeners.iterator(); i.hasNext();)
         {
-            EventListener o = (EventListener) i.next();
+            EventListener o = i.next();
             o.onCredentialsLoaded(scp);
         }
 
@@ -52,9 +52,9 @@ public class AnalyticsSender extends HapticEvent
             AuthResponse r = client.fetchCredentials(provider.getAccessKey(), provider.getSecretKey());
             if (r.isUnauthorized())
             {
-                for (Iterator i = listeners.iterator(); i.hasNext();)
+                for (Iterator<EventListener> i = listeners.iterator(); i.hasNext();)
                 {
-                    EventListener o = (EventListener) i.next();
+                    EventListener o = i.next();
                     o.onUnauthorized();
                 }
 
@@ -63,9 +63,9 @@ public class AnalyticsSender extends HapticEvent
 
             if (!r.isSuccess())
             {
-                for (Iterator i = listeners.iterator(); i.hasNext();)
+                for (Iterator<EventListener> i = listeners.iterator(); i.hasNext();)
                 {
-                    EventListener o = (EventListener) i.next();
+                    EventListener o = i.next();
                     o.onRefreshFailed();
                 }
 
@@ -73,9 +73,9 @@ public class AnalyticsSender extends HapticEvent
             }
         }
 
-        for (Iterator i = listeners.iterator(); i.hasNext();)
+        for (Iterator<EventListener> i = listeners.iterator(); i.hasNext();)
         {
-            EventListener o = (EventListener) i.next();
+            EventListener o = i.next();
             o.onCredentialsReady(scp);
         }
 

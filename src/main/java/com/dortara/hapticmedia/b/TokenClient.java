@@ -161,7 +161,7 @@ class TokenClient
     {
         CredentialsResponse r = null;
         String defaultHost = AuthConfig.getHost();
-        ArrayList hosts = new ArrayList();
+        ArrayList<String> hosts = new ArrayList<String>();
         hosts.add(host);
 
         if (!host.equalsIgnoreCase(defaultHost))
@@ -169,7 +169,7 @@ class TokenClient
             hosts.add(defaultHost);
         }
 
-        for (String targetHost : (ArrayList<String>) hosts)
+        for (String targetHost : hosts)
         {
             TokenRequest request = new TokenRequest(targetHost, secure, tenant, accessKey, secretKey);
             String seedProof = RequestUtils.hmacSha256Hex(accessKey + "IMMR_SALTER", request.getSigningKey());

@@ -22,11 +22,11 @@ import com.dortara.hapticmedia.AnalyticsLog;
  */
 public final class AnalyticsCache {
     private String filePath;
-    private ArrayList items;
+    private ArrayList<JSONObject> items;
 
     public AnalyticsCache(String filename) {
         this.filePath = filename;
-        this.items = new ArrayList(200);
+        this.items = new ArrayList<JSONObject>(200);
         // An empty file path means memory only; nothing is loaded or saved.
         if (!(this.filePath == null || this.filePath == "")) {
             File file = new File(this.filePath);
@@ -64,7 +64,7 @@ public final class AnalyticsCache {
 
     public final JSONObject peek() {
         // Throws on an empty cache; check size first.
-        return (JSONObject) this.items.get(0);
+        return this.items.get(0);
     }
 
     public final void add(JSONObject item) {
@@ -77,7 +77,7 @@ public final class AnalyticsCache {
     public final JSONObject poll() {
         JSONObject o = null;
         try {
-            o = (JSONObject) this.items.remove(0);
+            o = this.items.remove(0);
         } catch (NoSuchElementException e) {
         }
         return o;
@@ -97,9 +97,9 @@ public final class AnalyticsCache {
             try {
                 FileOutputStream fos = new FileOutputStream(this.filePath);
                 BufferedWriter bufWr = new BufferedWriter(new OutputStreamWriter(fos));
-                Iterator it = this.items.iterator();
+                Iterator<JSONObject> it = this.items.iterator();
                 while (it.hasNext()) {
-                    bufWr.append((((JSONObject) it.next()).toString() + System.getProperty("line.separator")));
+                    bufWr.append((it.next().toString() + System.getProperty("line.separator")));
                 }
                 bufWr.flush();
                 bufWr.close();

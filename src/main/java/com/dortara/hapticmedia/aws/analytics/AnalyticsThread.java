@@ -110,7 +110,7 @@ public final class AnalyticsThread extends Thread implements EventListener {
     /**
      * Skips collection entirely once more than 200 collector tasks are running.
      */
-    public final void sendCollected(List collectors) {
+    public final void sendCollected(List<Collector> collectors) {
         if (this.collectingCount <= 200) {
             new Thread(new CollectorTask(this, collectors)).start();
         }

@@ -12,9 +12,9 @@ import com.dortara.hapticmedia.AnalyticsLog;
  */
 final class CollectorTask implements Runnable {
     private AnalyticsThread analytics;
-    private List collectors;
+    private List<Collector> collectors;
 
-    CollectorTask(AnalyticsThread analytics, List collectors) {
+    CollectorTask(AnalyticsThread analytics, List<Collector> collectors) {
         this.analytics = analytics;
         this.collectors = collectors;
     }
@@ -36,7 +36,7 @@ final class CollectorTask implements Runnable {
         client.addCollector(new PlatformCollector());
         client.addCollector(new ContextCollector(this.analytics.context));
         for (int i = 0; i < this.collectors.size(); i++) {
-            client.addCollector((Collector) this.collectors.get(i));
+            client.addCollector(this.collectors.get(i));
         }
         // The lock is needed for condition.signal and guards the pending cache.
         this.analytics.lock.lock();

@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class DynamoDbClient {
     private static int requestCount;
-    private ArrayList collectors;
+    private ArrayList<Collector> collectors;
     private SignedRequest request;
     private String tableName;
 
@@ -36,7 +35,7 @@ public final class DynamoDbClient {
 
     public DynamoDbClient(String appName) {
         this.tableName = tableForApp(appName);
-        this.collectors = new ArrayList();
+        this.collectors = new ArrayList<Collector>();
     }
 
     /**
@@ -55,8 +54,8 @@ public final class DynamoDbClient {
     }
 
     private static void applyHeaders(URLConnection conn, SignedRequest request) {
-        for (Pair p : (List<Pair>) request.getHeaders()) {
-            conn.setRequestProperty((String) p.first, (String) p.second);
+        for (Pair<String, String> p : request.getHeaders()) {
+            conn.setRequestProperty(p.first, p.second);
         }
     }
 
@@ -122,9 +121,9 @@ public final class DynamoDbClient {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = dateFormat.format(nowDate);
         String deviceId = "";
-        Iterator iterator = this.collectors.iterator();
+        Iterator<Collector> iterator = this.collectors.iterator();
         while (iterator.hasNext()) {
-            Collector collector = (Collector) iterator.next();
+            Collector collector = iterator.next();
             // Without a "unique_device_id" collector the name starts with an empty id.
             if (collector.getName().equals("unique_device_id")) {
                 deviceId = collector.getValue().getString("S");
@@ -142,9 +141,9 @@ public final class DynamoDbClient {
      */
     protected final JSONObject buildPayload() throws JSONException {
         JSONObject payload = new JSONObject();
-        Iterator i = this.collectors.iterator();
+        Iterator<Collector> i = this.collectors.iterator();
         while (i.hasNext()) {
-            Collector collector = (Collector) i.next();
+            Collector collector = i.next();
             payload.put(collector.getName(), collector.getValue());
         }
         payload.put("Item_Name", createItemName());

@@ -5,7 +5,6 @@ import android.util.Pair;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,9 +37,9 @@ final class RequestSigner {
     }
 
     private static String header(SignedRequest request, String name) {
-        for (Pair header : (List<Pair>) request.getHeaders()) {
-            if (name.equalsIgnoreCase((String) header.first)) {
-                return (String) header.second;
+        for (Pair<String, String> header : request.getHeaders()) {
+            if (name.equalsIgnoreCase(header.first)) {
+                return header.second;
             }
         }
         return null;

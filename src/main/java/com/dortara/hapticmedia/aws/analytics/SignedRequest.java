@@ -13,20 +13,20 @@ import java.util.TimeZone;
  * canonical header strings.
  */
 final class SignedRequest {
-    private List headers;
+    private List<Pair<String, String>> headers;
 
     private SignedRequest(String endPoint, String sessionToken) {
-        this.headers = new ArrayList();
-        this.headers.add(new Pair("content-type", "application/x-amz-json-1.0"));
-        this.headers.add(new Pair("host", endPoint));
+        this.headers = new ArrayList<Pair<String, String>>();
+        this.headers.add(new Pair<String, String>("content-type", "application/x-amz-json-1.0"));
+        this.headers.add(new Pair<String, String>("host", endPoint));
         long now = System.currentTimeMillis();
         Date nowDate = new Date(now);
         // Timestamp in UTC basic format, e.g. 20240102T030405Z.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
         dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
         String time = dateFormat.format(nowDate);
-        this.headers.add(new Pair("x-amz-date", time));
-        this.headers.add(new Pair("x-amz-security-token", sessionToken));
+        this.headers.add(new Pair<String, String>("x-amz-date", time));
+        this.headers.add(new Pair<String, String>("x-amz-security-token", sessionToken));
     }
 
     public static SignedRequest create(String endPoint, String sessionToken, int operationType) {
@@ -44,12 +44,12 @@ final class SignedRequest {
         return request;
     }
 
-    public final List getHeaders() {
+    public final List<Pair<String, String>> getHeaders() {
         return this.headers;
     }
 
     public final void addHeader(String key, String value) {
-        this.headers.add(new Pair(key, value));
+        this.headers.add(new Pair<String, String>(key, value));
     }
 
     /**
@@ -58,8 +58,8 @@ final class SignedRequest {
      */
     public final String getSignedHeaders() {
         StringBuilder signedHeaders = new StringBuilder();
-        for (Pair header : (List<Pair>) this.headers) {
-            signedHeaders.append(((String) header.first).toLowerCase()).append(";");
+        for (Pair<String, String> header : this.headers) {
+            signedHeaders.append(header.first.toLowerCase()).append(";");
         }
         // Drops the trailing ';'; with no headers this would throw, but the constructor always
         // adds four.
@@ -72,8 +72,8 @@ final class SignedRequest {
      */
     public final String getCanonicalHeaders() {
         String canonicalHeaders = "";
-        for (Pair header : (List<Pair>) this.headers) {
-            canonicalHeaders = canonicalHeaders + ((String) header.first).toLowerCase() + ":" + ((String) header.second) + "\n";
+        for (Pair<String, String> header : this.headers) {
+            canonicalHeaders = canonicalHeaders + header.first.toLowerCase() + ":" + header.second + "\n";
         }
         return canonicalHeaders;
     }
