@@ -28,7 +28,7 @@ public final class SyncPlayer {
     private HandlerThread monitorThread;
     private Handler handler;
     private Context context;
-    private PlaybackController player;
+    private PlaybackController controller;
     private PolicyManager policyManager;
     private AnalyticsTracker analyticsTracker;
     private HapticsMutedProperty mutedProperty;
@@ -112,7 +112,7 @@ public final class SyncPlayer {
                 player.monitorThread = new HandlerThread("SyncPlayerMonitor");
                 player.monitorThread.start();
                 player.handler = new Handler(player.monitorThread.getLooper());
-                player.player = new PlaybackController(player.handler, player.context, player.analyticsTracker, player.policyManager);
+                player.controller = new PlaybackController(player.handler, player.context, player.analyticsTracker, player.policyManager);
                 Log.i(TAG, "Instance was created successfully");
                 return player;
             }
@@ -154,10 +154,10 @@ public final class SyncPlayer {
             } else {
                 // Local files are loaded with the "file:" prefix and not as a stream, so the
                 // streaming flag is cleared before the event is queued.
-                player.load("file:" + url, false);
+                controller.load("file:" + url, false);
                 streamingProperty.stopStreaming();
                 analyticsTracker.getQueue().addEvent(streamingProperty);
-                errCode = player.setState(PlayerState.INITIALIZED);
+                errCode = controller.setState(PlayerState.INITIALIZED);
             }
         }
         return errCode;
@@ -167,7 +167,7 @@ public final class SyncPlayer {
         PlayerState state = getState();
         // Allowed in every state except DISPOSED, NOT_INITIALIZED and STOPPED_DUE_TO_ERROR.
         if(state != PlayerState.DISPOSED && state != PlayerState.NOT_INITIALIZED && state != PlayerState.STOPPED_DUE_TO_ERROR) {
-            return this.player.setIntensity(intensity);
+            return this.controller.setIntensity(intensity);
         } else {
             return -1;
         }
@@ -181,12 +181,12 @@ public final class SyncPlayer {
             if(state != PlayerState.PAUSED && state != PlayerState.PAUSED_DUE_TO_BUFFERING) {
                 return -1;
             } else {
-                this.player.seek(position);
+                this.controller.seek(position);
                 return 0;
             }
         } else {
-            this.player.seek(position);
-            return this.player.setState(PlayerState.PLAYING);
+            this.controller.seek(position);
+            return this.controller.setState(PlayerState.PLAYING);
         }
     }
 
@@ -200,17 +200,17 @@ public final class SyncPlayer {
         if(state != PlayerState.STOPPED && state != PlayerState.NOT_INITIALIZED && state != PlayerState.INITIALIZED && state != PlayerState.STOPPED_DUE_TO_ERROR) {
             return -1;
         } else {
-            errCode = this.player.setState(PlayerState.NOT_INITIALIZED);
+            errCode = this.controller.setState(PlayerState.NOT_INITIALIZED);
             if(errCode == 0) {
                 // A string that is not a valid URL is treated as a plain filesystem path.
                 if(!URLUtil.isValidUrl(url)) {
                     errCode = this.loadLocalFile(url);
                 } else if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
                     if(this.pingUrl(url)) {
-                        this.player.load(url, true);
+                        this.controller.load(url, true);
                         this.streamingProperty.startStreaming();
                         this.analyticsTracker.getQueue().addEvent(this.streamingProperty);
-                        errCode = this.player.setState(PlayerState.INITIALIZED);
+                        errCode = this.controller.setState(PlayerState.INITIALIZED);
                     } else {
                         // -2 means the http(s) URL could not be parsed for pinging.
                         errCode = -2;
@@ -229,8 +229,8 @@ public final class SyncPlayer {
     }
 
     public final PlayerState getState() {
-        // The disposed flag is checked first because dispose nulls the player.
-        return this.disposed?PlayerState.DISPOSED:this.player.getState();
+        // The disposed flag is checked first because dispose nulls the controller.
+        return this.disposed?PlayerState.DISPOSED:this.controller.getState();
     }
 
     public final int play() {
@@ -240,8 +240,8 @@ public final class SyncPlayer {
         } else {
             // Playing always starts from position 0; use resume to continue from the current
             // position.
-            this.player.seek(0L);
-            return this.player.setState(PlayerState.PLAYING);
+            this.controller.seek(0L);
+            return this.controller.setState(PlayerState.PLAYING);
         }
     }
 
@@ -250,14 +250,14 @@ public final class SyncPlayer {
         if(state != PlayerState.PAUSED && state != PlayerState.PLAYING && state != PlayerState.STOPPED) {
             return -1;
         } else {
-            this.player.resume();
-            return this.player.setState(PlayerState.PLAYING);
+            this.controller.resume();
+            return this.controller.setState(PlayerState.PLAYING);
         }
     }
 
     public final int pause() {
         PlayerState state = getState();
-        return state != PlayerState.DISPOSED && state != PlayerState.STOPPED_DUE_TO_ERROR?this.player.setState(PlayerState.PAUSED):-1;
+        return state != PlayerState.DISPOSED && state != PlayerState.STOPPED_DUE_TO_ERROR?this.controller.setState(PlayerState.PAUSED):-1;
     }
 
     public final int stop() {
@@ -269,7 +269,7 @@ public final class SyncPlayer {
             this.analyticsTracker.getQueue().addEvent(this.versionProperty);
             this.analyticsTracker.getQueue().addEvent(this.callingPackageProperty);
             this.analyticsTracker.getQueue().addEvent(this.customerProperty);
-            return this.player.setState(PlayerState.STOPPED);
+            return this.controller.setState(PlayerState.STOPPED);
         } else {
             return -1;
         }
@@ -278,10 +278,10 @@ public final class SyncPlayer {
     public final void dispose() {
         // Calling this again does nothing; every other call then returns -1 or DISPOSED.
         if(this.getState() != PlayerState.DISPOSED) {
-            this.player.setState(PlayerState.NOT_INITIALIZED);
+            this.controller.setState(PlayerState.NOT_INITIALIZED);
             this.monitorThread.quit();
             this.monitorThread = null;
-            this.player = null;
+            this.controller = null;
             this.policyManager.release();
             this.disposed = true;
         }
