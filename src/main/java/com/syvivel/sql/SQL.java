@@ -197,7 +197,7 @@ public class SQL extends SQLiteOpenHelper
 	 * @param pLevel
 	 * @return CLEAR_NONE = 0, CLEAR_EASY = 1, CLEAR_HARD = 2, CLEAR_ALL = 3
 	 */
-	public int getCLearType(int pWorld, int pLevel)
+	public int getClearType(int pWorld, int pLevel)
 	{
 		boolean easy = false;
 		boolean hard = false;

@@ -185,7 +185,7 @@ public class MenuAndPlayTest {
 		Play.idle(6);
 		Play.touch(MotionEvent.ACTION_UP, 600, 240);
 		final SQL sql = GameData.getInstance().getSQL();
-		assertEquals(2, sql.getCLearType(1, 1));
+		assertEquals(2, sql.getClearType(1, 1));
 		assertFalse(sql.isLock(1, 2));
 		assertTrue(Play.scene() instanceof GameScene);
 		assertEquals(40, Play.map().getWidth()); // level 2 started

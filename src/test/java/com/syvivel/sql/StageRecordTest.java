@@ -29,7 +29,7 @@ public class StageRecordTest {
 		assertTrue(sql.mIsFirstCreated);
 		assertFalse(sql.existStage(2, 3));
 		assertTrue(sql.isLock(2, 3)); // no row counts as locked
-		assertEquals(0, sql.getCLearType(2, 3));
+		assertEquals(0, sql.getClearType(2, 3));
 
 		SQLStage stage = new SQLStage();
 		stage.setWorld(2);
@@ -40,18 +40,18 @@ public class StageRecordTest {
 		sql.updateLevel(stage);
 		assertTrue(sql.existStage(2, 3));
 		assertFalse(sql.isLock(2, 3));
-		assertEquals(2, sql.getCLearType(2, 3));
+		assertEquals(2, sql.getClearType(2, 3));
 
 		stage.setClearEasy(true);
 		stage.setLock(true);
 		sql.updateLevel(stage);
 		assertEquals(1, DatabaseUtils.queryNumEntries(sql.getReadableDatabase(), "stage", "_1=? and _2=?", new String[] {"2", "3"}));
-		assertEquals(3, sql.getCLearType(2, 3));
+		assertEquals(3, sql.getClearType(2, 3));
 		assertTrue(sql.isLock(2, 3));
 		assertEquals(4, sql.getLevel(2, 3).getDeathCount());
 		stage.setClearHard(false);
 		sql.updateLevel(stage);
-		assertEquals(1, sql.getCLearType(2, 3));
+		assertEquals(1, sql.getClearType(2, 3));
 		assertFalse(sql.existStage(3, 2));
 
 		// a second open finds the table, so the start does not convert again; the rows stay
@@ -89,15 +89,15 @@ public class StageRecordTest {
 
 		SQL sql = GameData.getInstance().getSQL();
 		// stages before the last open one of a world are cleared; the last open one is open, not cleared
-		assertEquals(2, sql.getCLearType(1, 1));
-		assertEquals(2, sql.getCLearType(1, 2));
+		assertEquals(2, sql.getClearType(1, 1));
+		assertEquals(2, sql.getClearType(1, 2));
 		assertFalse(sql.isLock(1, 3));
-		assertEquals(0, sql.getCLearType(1, 3));
+		assertEquals(0, sql.getClearType(1, 3));
 		// a world's reading stops at its first locked stage
 		assertFalse(sql.existStage(1, 4));
 		assertFalse(sql.existStage(1, 5));
 		assertFalse(sql.isLock(2, 1));
-		assertEquals(0, sql.getCLearType(2, 1));
+		assertEquals(0, sql.getClearType(2, 1));
 		assertFalse(sql.existStage(2, 2));
 	}
 }
