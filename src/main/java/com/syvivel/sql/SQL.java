@@ -202,7 +202,7 @@ public class SQL extends SQLiteOpenHelper
 		boolean easy = false;
 		boolean hard = false;
 		
-		int bResult = 0;
+		int nResult = 0;
 		Cursor cs = getReadableDatabase().rawQuery("SELECT * from stage where _1=" + pWorld + " and _2=" + pLevel, null);
 		if(cs.moveToNext())
 		{
@@ -211,17 +211,17 @@ public class SQL extends SQLiteOpenHelper
 			easy = cs.getInt(4) == 0 ? false : true;
 			hard = cs.getInt(5) == 0 ? false : true;
 			if(hard && easy)
-				bResult = 3;
+				nResult = 3;
 			else if(hard)
-				bResult = 2;
+				nResult = 2;
 			else if(easy)
-				bResult = 1;
+				nResult = 1;
 			
 			cs.moveToFirst();
 		}
 		cs.close();
 		cs = null;
-		return bResult;
+		return nResult;
 	}
 	/**
 	 * 해당 스테이지의 데이타가 저장되어 있는지 여부를 확인합니다.
