@@ -253,7 +253,7 @@ public class LevelScene extends SceneEX{
 			
 			// Child index i maps to level i+1, because the database uses 1-based levels.
 			pLevelButton.setUnLock(!GameData.getInstance().getSQL().isLock(world,i + 1));
-			pLevelButton.setClearDefficult(GameData.getInstance().getSQL().getClearType(world, i+1));
+			pLevelButton.setClearDifficulty(GameData.getInstance().getSQL().getClearType(world, i+1));
 		}
 		
 		// This tests mCurrentWorld, not the world argument. The first level is forced open only

@@ -110,7 +110,7 @@ public class LevelButton extends Sprite {
 	/**
 	 * Value 1, 2 or 3 shows the matching label; any other value hides all three.
 	 */
-	public void setClearDefficult(int value) {
+	public void setClearDifficulty(int value) {
 		mTextEasy.setAlpha(0);
 		mTextHard.setAlpha(0);
 		mTextPerfect.setAlpha(0);
