@@ -169,19 +169,19 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 		// Runs on the update thread; thirteen worlds are registered with the level scene, 21
 		// levels each.
 		this.mEngine.runOnUpdateThread(new Runnable() {	public void run() {			
-			mSceneManager.getLevel().insetLevel(1, 21);
-			mSceneManager.getLevel().insetLevel(2, 21);
-			mSceneManager.getLevel().insetLevel(3, 21);
-			mSceneManager.getLevel().insetLevel(4, 21);
-			mSceneManager.getLevel().insetLevel(5, 21);
-			mSceneManager.getLevel().insetLevel(6, 21);
-			mSceneManager.getLevel().insetLevel(7, 21);
-			mSceneManager.getLevel().insetLevel(8, 21);
-			mSceneManager.getLevel().insetLevel(9, 21);
-			mSceneManager.getLevel().insetLevel(10, 21);
-			mSceneManager.getLevel().insetLevel(11, 21);
-			mSceneManager.getLevel().insetLevel(12, 21);
-			mSceneManager.getLevel().insetLevel(13, 21);
+			mSceneManager.getLevel().insertWorld(1, 21);
+			mSceneManager.getLevel().insertWorld(2, 21);
+			mSceneManager.getLevel().insertWorld(3, 21);
+			mSceneManager.getLevel().insertWorld(4, 21);
+			mSceneManager.getLevel().insertWorld(5, 21);
+			mSceneManager.getLevel().insertWorld(6, 21);
+			mSceneManager.getLevel().insertWorld(7, 21);
+			mSceneManager.getLevel().insertWorld(8, 21);
+			mSceneManager.getLevel().insertWorld(9, 21);
+			mSceneManager.getLevel().insertWorld(10, 21);
+			mSceneManager.getLevel().insertWorld(11, 21);
+			mSceneManager.getLevel().insertWorld(12, 21);
+			mSceneManager.getLevel().insertWorld(13, 21);
 		}});
 		
 		final Intro intro = new Intro();

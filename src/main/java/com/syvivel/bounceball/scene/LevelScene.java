@@ -171,7 +171,7 @@ public class LevelScene extends SceneEX{
 	/**
 	 * Call once per world, in world order, so that mLevelList index matches world-1.
 	 */
-	public void insetLevel(int world,int levels)
+	public void insertWorld(int world,int levels)
 	{
 		Entity worldEntity = new Entity();
 		mLevelList.add(worldEntity);
