@@ -35,13 +35,13 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	private boolean 					mMenuMode;
 	private boolean 					mLoading;
 	private int		 					mCurrentWorld;
-	private int	  						mCurrntLevel;
-	private int	 						mDefficult;	
+	private int	  						mCurrentLevel;
+	private int	 						mDifficulty;	
 
 	public GameScene()
 	{		
 		mCurrentWorld				= 0;
-		mCurrntLevel				= 0;
+		mCurrentLevel				= 0;
 
 		// Layer entities are attached first so they sit below the map in draw order.
 		for(int i=0 ; i<GAME_LAYER_COUNT ; i++)
@@ -97,18 +97,18 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 		return mGameMap.getTotalStar() <= mGameMap.getPlayer().getEatStarCount();
 	}
 
-	public void start(int world, int level, boolean Easy)
+	public void start(int world, int level, boolean easy)
 	{
 		// mLoading stays true until the physics world is registered again at the end.
 		mLoading = true;
 		// 1 means easy and 2 means hard; both the save flag and the message argument depend on
 		// this.
-		mDefficult = Easy ? 1 :2;
+		mDifficulty = easy ? 1 :2;
 		mCurrentWorld 	= world;
-		mCurrntLevel   	= level;
+		mCurrentLevel   	= level;
 		// The camera is reset before the level loads so an old chase target is dropped.
 		resetCamera();
-		mGameMap.loadLevel(mCurrentWorld, mCurrntLevel, Easy);
+		mGameMap.loadLevel(mCurrentWorld, mCurrentLevel, easy);
 
 		GameData.getInstance().getCamera().setBounds(
 				0, 
@@ -153,7 +153,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 				public void finishied() 
 				{					
 					int world    = mCurrentWorld;
-					int level    = mCurrntLevel;
+					int level    = mCurrentLevel;
 
 					SQLStage info = GameData.getInstance().getSQL().getLevel(world, level);
 					// A stage with no saved row gets a new record for this world and level.
@@ -165,7 +165,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 					}
 
 					info.setLock(false);
-					if(mDefficult == 1)
+					if(mDifficulty == 1)
 					{
 						info.setClearEasy(true);
 					}
@@ -197,7 +197,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 
 					// Packs difficulty, world and next level into one int, e.g. easy world 3 level
 					// 4 gives 10000 + 300 + 5 = 10305.
-					final int arg = (mDefficult == 1 ? 10000 : 0) + world*100 + (level+1);
+					final int arg = (mDifficulty == 1 ? 10000 : 0) + world*100 + (level+1);
 					stageClear(new IDefaultListener()
 					{					
 						@Override
@@ -218,10 +218,10 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 								@Override
 								public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 								{								
-									mCurrntLevel +=1;
+									mCurrentLevel +=1;
 									// Clearing past level 21 in world 13 goes to the episode scene
 									// instead of a next level.
-									if(mCurrentWorld == 13 && 21 < mCurrntLevel)
+									if(mCurrentWorld == 13 && 21 < mCurrentLevel)
 									{
 										BounceBallActivity.sendMessage(1, SceneManager.SCENE_WORLD, 0);												
 									}
@@ -262,12 +262,12 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 		mLoading = false;
 	}
 
-	public void stageClear(final IDefaultListener pListner)
+	public void stageClear(final IDefaultListener pListener)
 	{
 		// Physics stops stepping before the map is removed so no bodies are stepped while they are
 		// destroyed.
 		unregisterUpdateHandler(GameData.getInstance().getPhysicsWorld());
-		mGameMap.remove(pListner);
+		mGameMap.remove(pListener);
 	}
 
 	public boolean isLoading()
