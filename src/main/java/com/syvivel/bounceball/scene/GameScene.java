@@ -176,7 +176,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 					GameData.getInstance().getSQL().updateLevel(info);
 
 
-					// 22 levels per world: after the last one, level+1 becomes 1 in the next
+					// 21 levels per world: after the last one, level+1 becomes 1 in the next
 					// world, e.g. world 2 level 21 becomes world 3 level 1.
 					if(21 < (level+1))
 					{
