@@ -339,20 +339,20 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	}
 
 	@Override
-	public boolean onSceneTouchEvent(Scene arg0, TouchEvent arg1) 
+	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) 
 	{
 		if( mMenuMode == false )
 		{
 			// The touch x is taken relative to the camera's left edge so the halves follow the
 			// screen, not the map.
-			float pTouchAreaLocalX = arg1.getX() - GameData.getInstance().getCamera().getXMin();
+			float pTouchAreaLocalX = pSceneTouchEvent.getX() - GameData.getInstance().getCamera().getXMin();
 			if( pTouchAreaLocalX < 400 )
 			{
-				OnTouchLeft(arg1.getAction(),pTouchAreaLocalX,arg1.getY() );
+				OnTouchLeft(pSceneTouchEvent.getAction(),pTouchAreaLocalX,pSceneTouchEvent.getY() );
 			}
 			else
 			{
-				OnTouchRight(arg1.getAction(),pTouchAreaLocalX,arg1.getY() );
+				OnTouchRight(pSceneTouchEvent.getAction(),pTouchAreaLocalX,pSceneTouchEvent.getY() );
 			}
 		}
 		// Returning false lets the touch go on to other handlers.
