@@ -279,15 +279,15 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	{
 		if(mGameMap.getPlayer() != null)
 		{
-			if(action ==0)
+			if(action == TouchEvent.ACTION_DOWN)
 			{
 				mGameMap.getPlayer().leftDown(true,false);
 			}
-			else if(action ==1)
+			else if(action == TouchEvent.ACTION_UP)
 			{
 				mGameMap.getPlayer().leftUp(true);
 			}
-			else if(action ==2)
+			else if(action == TouchEvent.ACTION_MOVE)
 			{		           			
 				// On a move, a finger past x 400 releases left; one still on the left half holds
 				// left and releases right.
@@ -307,15 +307,15 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	{		
 		if(mGameMap.getPlayer() != null)
 		{
-			if(action ==0)
+			if(action == TouchEvent.ACTION_DOWN)
 			{
 				mGameMap.getPlayer().RightDown(true,false);
 			}
-			else if(action ==1)
+			else if(action == TouchEvent.ACTION_UP)
 			{
 				mGameMap.getPlayer().RightUp(true);
 			}
-			else if(action ==2)
+			else if(action == TouchEvent.ACTION_MOVE)
 			{  
 				// The mirror of OnTouchLeft: past 400 holds right and releases left.
 				if(pTouchAreaLocalX > 400)
