@@ -4,7 +4,6 @@ import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
 import com.syvivel.bounceball.SceneManager;
 import com.syvivel.bounceball.gamemanager.GameMap;
-import com.syvivel.bounceball.object.Player;
 import com.syvivel.bounceball.ui.Fader;
 import com.syvivel.data.GameData;
 import com.syvivel.sql.SQLStage;
@@ -142,9 +141,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 							// the screen.
 							if(800 < GameData.getInstance().getCamera().getBoundsWidth())
 							{
-								Player  player = mGameMap.getPlayer();
-								Sprite sprite= player.getSprite();
-								GameData.getInstance().getCamera().setChaseEntity(sprite);
+								GameData.getInstance().getCamera().setChaseEntity(mGameMap.getPlayer().getSprite());
 							}							
 						}
 					});
