@@ -33,10 +33,10 @@ public class LevelLoader implements ILevelParserListener {
 	private String mCompression = null;
 	private String mObjectGroupName = null;
 	private String mObjectName = null;
-	private int mObejctX = 0;
-	private int mObejctY = 0;
-	private int mObejctWidth = 0;
-	private int mObejctHeight = 0;
+	private int mObjectX = 0;
+	private int mObjectY = 0;
+	private int mObjectWidth = 0;
+	private int mObjectHeight = 0;
 	private GameObjectEnum mEntityType;
 	private Vector2[] mObjectPoints;
 	private LinkedList<String> mPropertyNames;
@@ -263,10 +263,10 @@ public class LevelLoader implements ILevelParserListener {
 	@Override
 	public void tmxObjectStart(Attributes pAttributes) {
 		mObjectName = pAttributes.getValue("name");
-		mObejctX = SAXUtils.getIntAttribute(pAttributes, "x", 0);
-		mObejctY = SAXUtils.getIntAttribute(pAttributes, "y", 0);
-		mObejctWidth = SAXUtils.getIntAttribute(pAttributes, "width", 0);
-		mObejctHeight = SAXUtils.getIntAttribute(pAttributes, "height", 0);
+		mObjectX = SAXUtils.getIntAttribute(pAttributes, "x", 0);
+		mObjectY = SAXUtils.getIntAttribute(pAttributes, "y", 0);
+		mObjectWidth = SAXUtils.getIntAttribute(pAttributes, "width", 0);
+		mObjectHeight = SAXUtils.getIntAttribute(pAttributes, "height", 0);
 		// Unnamed objects, and names that match no GameObjectEnum constant, fall back to Normal.
 		mEntityType = GameObjectEnum.Normal;
 		if (mObjectName != null) {
@@ -281,7 +281,7 @@ public class LevelLoader implements ILevelParserListener {
 	@Override
 	public void tmxObjectEnd() {
 		// Points are only set for polyline or polygon objects; they are null otherwise.
-		GameObject gameObject = mGameMap.putObject(mEntityType, mObejctX, mObejctY, mObejctWidth, mObejctHeight,mObjectPoints);
+		GameObject gameObject = mGameMap.putObject(mEntityType, mObjectX, mObjectY, mObjectWidth, mObjectHeight,mObjectPoints);
 		// Property lists exist only when the object had a properties element, and are reset here
 		// so they do not carry over to the next object.
 		if(mPropertyNames != null){
