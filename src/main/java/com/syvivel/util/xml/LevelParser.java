@@ -48,13 +48,13 @@ public class LevelParser extends DefaultHandler implements
 	private boolean mInObject;   
     private boolean mInObjectGroup; 
     private String mAssetBasePath;
-	private ILevelParserListener mLevelParser = null;
+	private ILevelParserListener mListener = null;
 	private final StringBuilder mStringBuilder = new StringBuilder();
 	
-	public LevelParser(final ILevelParserListener pLevelParser, final  String pAssetBasePath) {
+	public LevelParser(final ILevelParserListener pListener, final  String pAssetBasePath) {
 		// The argument is ignored; the base path is always "level/".
 		this.setAssetBasePath("level/");
-		mLevelParser = pLevelParser;
+		mListener = pListener;
 	}
 	
 	public void setAssetBasePath(final String pAssetBasePath) {
@@ -72,13 +72,13 @@ public class LevelParser extends DefaultHandler implements
 	public void startElement(String pUri, String pLocalName,	String pQualifiedName, Attributes pAttributes) throws SAXException {
 		if (pLocalName.equals("map")) {
 			this.mInMap = true;
-			mLevelParser.tmxMapStart(pAttributes);
+			mListener.tmxMapStart(pAttributes);
 		} else if (pLocalName.equals("tileset")) {
 			this.mInTileset = true;
-			mLevelParser.tmxTilesetStart(pAttributes);
+			mListener.tmxTilesetStart(pAttributes);
 		} else if (pLocalName.equals("image")) {
 			this.mInImage = true;
-			mLevelParser.tmxTilesetImageStart(pAttributes);
+			mListener.tmxTilesetImageStart(pAttributes);
 		} else if (pLocalName.equals("tile")) {
 			// Tile elements only set a flag; the listener is not told about them.
 			this.mInTile = true;
@@ -87,40 +87,40 @@ public class LevelParser extends DefaultHandler implements
 			// Properties are only opened on the listener inside an object, so only object
 			// properties are collected into lists.
 			if(this.mInObject){
-				mLevelParser.tmxObjectPropertiesStart(pAttributes);
+				mListener.tmxObjectPropertiesStart(pAttributes);
 			}
 		} else if (this.mInProperties && pLocalName.equals("property")) {
 			this.mInProperty = true;
 			// The innermost open element wins: object, then object group, then layer, tileset and
 			// map.
 			if(this.mInObject){
-				mLevelParser.tmxObjectPropertyStart(pAttributes);
+				mListener.tmxObjectPropertyStart(pAttributes);
 			}else if(this.mInObjectGroup){
-				mLevelParser.tmxObjectgroupPropertyStart(pAttributes);
+				mListener.tmxObjectgroupPropertyStart(pAttributes);
 			}else if(this.mInLayer){
-				mLevelParser.tmxLayerPropertyStart(pAttributes);
+				mListener.tmxLayerPropertyStart(pAttributes);
 			}else if(this.mInTileset){
-				mLevelParser.tmxTilesetPropertyStart(pAttributes);
+				mListener.tmxTilesetPropertyStart(pAttributes);
 			}else if(this.mInMap){
-				mLevelParser.tmxPropertyStart(pAttributes);
+				mListener.tmxPropertyStart(pAttributes);
 			}
 		} else if (pLocalName.equals("layer")) {
 			this.mInLayer = true;
 			// Layer start calls tmxLayerPropertiesStart and not tmxLayerStart.
-			mLevelParser.tmxLayerPropertiesStart(pAttributes);
+			mListener.tmxLayerPropertiesStart(pAttributes);
 		} else if (pLocalName.equals("data")) {
 			this.mInData = true;
-			mLevelParser.tmxDataStart(pAttributes);
+			mListener.tmxDataStart(pAttributes);
 		} else if (pLocalName.equals("objectgroup")) {
 			this.mInObjectGroup = true;
-			mLevelParser.tmxObjectgroupStart(pAttributes);
+			mListener.tmxObjectgroupStart(pAttributes);
 		} else if (pLocalName.equals("object")) {
 			this.mInObject = true;
-			mLevelParser.tmxObjectStart(pAttributes);
+			mListener.tmxObjectStart(pAttributes);
         } else if (pLocalName.equals("polyline")) {
-            mLevelParser.tmxObjectPolylineStart(pAttributes);
+            mListener.tmxObjectPolylineStart(pAttributes);
         } else if (pLocalName.equals("polygon")) {
-            mLevelParser.tmxObjectPolygonStart(pAttributes);
+            mListener.tmxObjectPolygonStart(pAttributes);
 		} else {
 			throw new TMXParseException("Unexpected start tag: '" + pLocalName + "'.");
 		}
@@ -136,49 +136,49 @@ public class LevelParser extends DefaultHandler implements
 	public void endElement(String pUri, String pLocalName, String pQualifiedName) throws SAXException {
 		if (pLocalName.equals("map")) {
 			this.mInMap = false;
-			mLevelParser.tmxMapEnd();
+			mListener.tmxMapEnd();
 		} else if (pLocalName.equals("tileset")) {
 			this.mInTileset = false;
-			mLevelParser.tmxTilesetEnd();
+			mListener.tmxTilesetEnd();
 		} else if (pLocalName.equals("image")) {
 			this.mInImage = false;
-			mLevelParser.tmxTilesetImageEnd();
+			mListener.tmxTilesetImageEnd();
 		} else if (pLocalName.equals("tile")) {
 			this.mInTile = false;
 		} else if (pLocalName.equals("properties")) {
 			this.mInProperties = false;
-			mLevelParser.tmxPropertiesEnd();
+			mListener.tmxPropertiesEnd();
 		} else if (pLocalName.equals("property")) {
 			this.mInProperty = false;
 			if(this.mInObject){
-				mLevelParser.tmxObjectPropertyEnd();
+				mListener.tmxObjectPropertyEnd();
 			}else if(this.mInObjectGroup){
-				mLevelParser.tmxObjectgroupPropertyEnd();
+				mListener.tmxObjectgroupPropertyEnd();
 			}else if(this.mInLayer){
-				mLevelParser.tmxLayerPropertyEnd();
+				mListener.tmxLayerPropertyEnd();
 			}else if(this.mInTileset){
-				mLevelParser.tmxTilesetPropertyEnd();
+				mListener.tmxTilesetPropertyEnd();
 			}else if(this.mInMap){
-				mLevelParser.tmxPropertyEnd();
+				mListener.tmxPropertyEnd();
 			}
 		} else if (pLocalName.equals("layer")) {
 			this.mInLayer = false;
-			mLevelParser.tmxLayerEnd();
+			mListener.tmxLayerEnd();
 		} else if (pLocalName.equals("data")) {
 			mInData = false;
 			// Flags are plain booleans, not counters, so nested elements of the same name would
 			// clear them too early.
-			mLevelParser.tmxDataEnd(mStringBuilder.toString().trim());
+			mListener.tmxDataEnd(mStringBuilder.toString().trim());
 		} else if (pLocalName.equals("objectgroup")) {
 			mInObjectGroup = false;
-			mLevelParser.tmxObjectgroupEnd();
+			mListener.tmxObjectgroupEnd();
 		} else if (pLocalName.equals("object")) {
 			mInObject = false;
-			mLevelParser.tmxObjectEnd();
+			mListener.tmxObjectEnd();
         } else if (pLocalName.equals("polyline")) {
-        	mLevelParser.tmxObjectPolylineEnd();
+        	mListener.tmxObjectPolylineEnd();
         } else if (pLocalName.equals("polygon")) {
-        	mLevelParser.tmxObjectPolygonEnd();
+        	mListener.tmxObjectPolygonEnd();
 		} else {
 			throw new TMXParseException("Unexpected end tag: '" + pLocalName + "'.");
 		}
