@@ -261,6 +261,6 @@ public class LevelParser extends DefaultHandler implements
     			StreamUtils.close(pInputStream);
     		}
     	}
-        public void loadPhycis(int type, String points){
+        public void loadPhysics(int type, String points){
     }
 }
