@@ -226,9 +226,7 @@ public class LevelParser extends DefaultHandler implements
 	}
 	
 	public void loadLevelFromAsset(final AssetManager pAssetManager, final String pAssetPath) throws IOException {
-		InputStream inputStream = null;
-		inputStream = pAssetManager.open(this.mAssetBasePath + pAssetPath);
-		this.loadLevelFromStream( inputStream );
+		this.loadLevelFromStream(pAssetManager.open(this.mAssetBasePath + pAssetPath));
 	}
 	
 	public void loadLevelFromStream(final InputStream pInputStream)	throws IOException {
