@@ -20,7 +20,7 @@ public class WorldScene extends SceneEX{
 	
 	private Sprite mSpriteWorld[];
 	private Rectangle mSlide;
-	private boolean mDraged;
+	private boolean mDragged;
 	private float mEpisodeTouchedX;
 	private float mSlideTouchedX;
 	// The page the strip rests on or is sliding to; a new page is counted from here, not from a
@@ -52,11 +52,11 @@ public class WorldScene extends SceneEX{
 				}
 				else if(pSceneTouchEvent.isActionMove())
 				{
-					if(mDraged == false)
+					if(mDragged == false)
 					{
-						// Only the first qualifying move in a gesture triggers a page. mDraged
+						// Only the first qualifying move in a gesture triggers a page. mDragged
 						// stays true until the up action resets it.
-						mDraged = dragEpisode(pTouchAreaLocalX, pTouchAreaLocalY);
+						mDragged = dragEpisode(pTouchAreaLocalX, pTouchAreaLocalY);
 					}
 				}
 				else if(pSceneTouchEvent.isActionUp())
@@ -98,7 +98,7 @@ public class WorldScene extends SceneEX{
 					{
 						// A world opens only on release and only if no page drag happened during
 						// this gesture.
-						if(mDraged == false)
+						if(mDragged == false)
 						{
 							GameData.getInstance().getSound().button();
 							BounceBallActivity.sendMessage(1, 3,mWorld);
@@ -147,17 +147,17 @@ public class WorldScene extends SceneEX{
 			mSlide.clearEntityModifiers();
 			mSlide.registerEntityModifier(new MoveXModifier(0.3f,mSlide.getX(),dragX,EaseCubicInOut.getInstance()));
 			mSlidePageX = dragX;
-			mDraged = true;
+			mDragged = true;
 		}
 		else
-			mDraged = false;
+			mDragged = false;
 		
-		return mDraged;
+		return mDragged;
 	}
 	
 	private void dragEpisodeEnd()
 	{
-		mDraged = false;
+		mDragged = false;
 	}
 
 	@Override
