@@ -14,7 +14,7 @@ public class EntityUtil
 	/**
 	 * Entity의 알파를 0 으로 만들어주는 Listener 입니다.
 	 */
-	protected static IEntityModifier.IEntityModifierListener mEntityListnerAlphaZero = new IEntityModifier.IEntityModifierListener() 
+	protected static IEntityModifier.IEntityModifierListener mEntityListenerAlphaZero = new IEntityModifier.IEntityModifierListener() 
 	{
 		@Override
 		public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -30,13 +30,13 @@ public class EntityUtil
 	 */
 	public static IEntityModifier.IEntityModifierListener getFinishedAlphaZero()
 	{
-		return mEntityListnerAlphaZero;
+		return mEntityListenerAlphaZero;
 	}
 	
 	/**
 	 * Fourteen modifiers are built, but only indexes 0 to 6 are ever handed out.
 	 */
-	protected static IEntityModifier[] mRotationModifer = new RotationModifier[14];
+	protected static IEntityModifier[] mRotationModifiers = new RotationModifier[14];
 	/**
 	 * 회전 Modifer를 가져옵니다.
 	 * @return 초기화 된 회전 Modifier
@@ -44,20 +44,20 @@ public class EntityUtil
 	public static IEntityModifier getRotationModifier()
 	{
 		// The modifiers are built lazily on the first call.
-		if(mRotationModifer[0] == null)
+		if(mRotationModifiers[0] == null)
 		{
-			for (int i = 0; i < mRotationModifer.length; i++) 
+			for (int i = 0; i < mRotationModifiers.length; i++) 
 			{
 				// The duration is 0.2 + i/20 seconds, so index 0 runs 0.2 s and index 6 runs 0.5
 				// s. The angle is picked once, between 180 and 1080 degrees.
-				mRotationModifer[i] = new RotationModifier(0.2f + (i/10f/2f), 0, MathUtils.random(180, 1080));
+				mRotationModifiers[i] = new RotationModifier(0.2f + (i/10f/2f), 0, MathUtils.random(180, 1080));
 			}
 		}
 		
 		int idx = MathUtils.random(0, 6);
 		// These are shared templates that never run themselves, so each entity gets its own
 		// copy; entities given the same index never share one modifier.
-		return mRotationModifer[idx].deepCopy();
+		return mRotationModifiers[idx].deepCopy();
 	}
 	
 }
