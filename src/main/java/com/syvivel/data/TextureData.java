@@ -74,7 +74,7 @@ public class TextureData {
 	private BitmapTextureAtlas mBitmapDash;
 
 	private BitmapTextureAtlas mBitmapDoubleJump;
-	private BuildableBitmapTextureAtlas mBitmapTilset;
+	private BuildableBitmapTextureAtlas mBitmapTileset;
 
 	private BitmapTextureAtlas mBitmapWeak1;
 	private BitmapTextureAtlas mBitmapKinematic;
@@ -269,17 +269,17 @@ public class TextureData {
 
 			// NEAREST keeps tile edges sharp, so neighbouring tiles are less likely to blend at
 			// their borders.
-			this.mBitmapTilset = new BuildableBitmapTextureAtlas(this.mEngine.getTextureManager(), 512, 512, TextureOptions.NEAREST);
+			this.mBitmapTileset = new BuildableBitmapTextureAtlas(this.mEngine.getTextureManager(), 512, 512, TextureOptions.NEAREST);
 			// The tileset image is cut into a grid of 15 columns by 10 rows, so its width must be
 			// a multiple of 15 and its height a multiple of 10. Tile indices used elsewhere count
 			// across that grid row by row.
-			this.mTileset = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTilset, this.mContext, "img/map_tiles" + this.mExt, 15, 10);
+			this.mTileset = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTileset, this.mContext, "img/map_tiles" + this.mExt, 15, 10);
 			try {
 				// A buildable atlas has no pixel positions until build() packs its sources, so
 				// build must come before load. Both steps share one try. If packing fails, the
 				// error is only logged, mTileset stays non-null, and the atlas is never loaded.
-				this.mBitmapTilset.build(new BlackPawnTextureAtlasBuilder<>(0,0,0));
-				this.mBitmapTilset.load();
+				this.mBitmapTileset.build(new BlackPawnTextureAtlasBuilder<>(0,0,0));
+				this.mBitmapTileset.load();
 			} catch (final Exception e) {
 				Debug.e(e);
 			}
