@@ -25,7 +25,7 @@ public class SceneManager {
 	
 	private SceneEX mCurrentScene;
 	private SceneEX mLastScene;
-	private SceneEX pTargetScene;
+	private SceneEX mTargetScene;
 	
 	public SceneManager(Scene pParentScene) {
 		this.mParentScene = pParentScene;
@@ -41,19 +41,19 @@ public class SceneManager {
 		// mCurrentScene stays null until the change completes, so getCurrentScene returns null
 		// while a transition runs.
 		mCurrentScene = null;	
-		pTargetScene = null;		
+		mTargetScene = null;		
 		if(scene == SCENE_MAIN)
-			pTargetScene = this.mMainScene;
+			mTargetScene = this.mMainScene;
 		else if(scene == SCENE_WORLD) 
-			pTargetScene = this.mWorldScene;				
+			mTargetScene = this.mWorldScene;				
 		else if(scene == SCENE_LEVEL) {
-			pTargetScene = this.mLevelScene;
+			mTargetScene = this.mLevelScene;
 			// For the level scene arg is the world number.
 			mLevelScene.setWorld(arg);
 		}
 		else if(scene == SCENE_GAME) {
 			final int tempArg = arg;
-			pTargetScene = this.mGameScene;
+			mTargetScene = this.mGameScene;
 			// Game arg packs world*100+level; adding 10000 sets the flag passed as true. Example:
 			// 10305 gives world 3, level 5, true; 305 gives the same with false.
 			if(10000<tempArg) {
@@ -64,10 +64,10 @@ public class SceneManager {
 				this.mGameScene.start(arg/100, arg%100, false);
 		}
 
-		if(pTargetScene != null) {						
+		if(mTargetScene != null) {						
 			// Each change keeps its own target, so a second change call before the callbacks
 			// below run does not send them to the newer target.
-			final SceneEX target = pTargetScene;
+			final SceneEX target = mTargetScene;
 			// With a previous scene, the new scene is attached only after the old one finishes
 			// hiding, and becomes current only after its show finishes.
 			if(mLastScene != null) {				
@@ -94,8 +94,8 @@ public class SceneManager {
 			}
 			else {
 				// First change: the scene is attached and made current at once, with no animation.
-				mParentScene.setChildScene(pTargetScene);
-				mCurrentScene = pTargetScene;	
+				mParentScene.setChildScene(mTargetScene);
+				mCurrentScene = mTargetScene;	
 				mLastScene = mCurrentScene;
 			}
 		}
