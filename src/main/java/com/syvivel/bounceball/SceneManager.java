@@ -52,12 +52,11 @@ public class SceneManager {
 			mLevelScene.setWorld(arg);
 		}
 		else if(scene == SCENE_GAME) {
-			final int tempArg = arg;
 			mTargetScene = this.mGameScene;
 			// Game arg packs world*100+level; adding 10000 sets the flag passed as true. Example:
 			// 10305 gives world 3, level 5, true; 305 gives the same with false.
-			if(10000<tempArg) {
-				arg = tempArg-10000;
+			if(10000<arg) {
+				arg = arg-10000;
 				this.mGameScene.start(arg/100, arg%100, true);
 			}
 			else
