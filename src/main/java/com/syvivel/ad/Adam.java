@@ -37,7 +37,7 @@ public class Adam implements IAd {
 		start(pListener);
 	}
 	
-	public void start(final IDefaultListener pListner) {
+	public void start(final IDefaultListener pListener) {
 		// Guard so the listeners and settings are applied only once, however often start is
 		// called.
 		if(!mStarted) {
@@ -60,7 +60,7 @@ public class Adam implements IAd {
 			        		((ViewGroup) adView.getParent()).removeView(adView);
 			        	adView.destroy();
 			        	adView = null;
-			        	pListner.finishied();
+			        	pListener.finishied();
 			        }
 			    }
 			});
