@@ -13,7 +13,7 @@ import net.daum.adam.publisher.impl.AdError;
 public class Adam implements IAd {
 	final String LOGTAG = "Ad@m";
 	private Activity activity;
-	private FrameLayout relativeLayout = null;
+	private FrameLayout frameLayout = null;
 	private boolean mStarted;
 	/**
 	 * Set true on the first load but never read here.
