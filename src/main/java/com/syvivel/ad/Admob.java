@@ -29,7 +29,6 @@ public class Admob implements IAd {
 	 */
 	public void destroy(){
 		if(adView!=null){			
-			Show temp = adView;
 			adView = null;
 		}
 	}
