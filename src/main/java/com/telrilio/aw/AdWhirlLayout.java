@@ -112,7 +112,7 @@ public class AdWhirlLayout extends LinearLayout implements AdListener {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(View arg0, ErrorCode arg1) {
+	public void onFailedToReceiveAd(View view, ErrorCode errorCode) {
 
 	}
 
@@ -122,6 +122,6 @@ public class AdWhirlLayout extends LinearLayout implements AdListener {
 	}
 
 	@Override
-	public void onReceiveAd(Object arg0) {
+	public void onReceiveAd(Object ad) {
 	}
 }
