@@ -61,8 +61,7 @@ public class AdWhirlLayout extends LinearLayout implements AdListener {
 	private void init(Activity context) {
 		adView = new AdwoAdView(context, Show.Adwo_PID, false, 30);
 		adView.setListener(this);
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, the same as the Context overload.
-		addView(adView, new LinearLayout.LayoutParams(-2, -2));
+		addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
