@@ -40,11 +40,11 @@ public class FontData {
 		mStrokeFont.load();
 
 		// 512x512 atlas because this font is 40 px and needs more glyph space.
-		ITexture fontTextureRave = new BitmapTextureAtlas(
+		ITexture fontTextureGame = new BitmapTextureAtlas(
 				mEngine.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
 
 		mGame = FontFactory.createFromAsset(mEngine.getFontManager(),
-				fontTextureRave, mContext.getAssets(), "font/qarmic.ttf", 40,
+				fontTextureGame, mContext.getAssets(), "font/qarmic.ttf", 40,
 				true, Color.WHITE);
 		// Each font must be loaded before Text objects use it.
 		mGame.load();
