@@ -44,9 +44,9 @@ public class Parser
 					break;
 				case XmlPullParser.START_TAG:  
 					//start tag 처리
-					String pxp = parser.getName();
-					Log.e("start Tag", pxp);
-					if (pxp.equals("information"))
+					String tagName = parser.getName();
+					Log.e("start Tag", tagName);
+					if (tagName.equals("information"))
 					{
 						// Post-increment: the logged count is the value before this tag, so the
 						// first tag logs 0.
