@@ -11,14 +11,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class GameOver 
 {
-	private Engine pEngine							= null;
-	private Context pContext						= null;
-	private VertexBufferObjectManager pVertextBuffer= null;
-	private Scene pScene							= null;
-	public GameOver(Engine engine,Context context,VertexBufferObjectManager vertextbuffer)
+	private Engine mEngine							= null;
+	private Context mContext						= null;
+	private VertexBufferObjectManager mVertexBuffer= null;
+	private Scene mScene							= null;
+	public GameOver(Engine engine,Context context,VertexBufferObjectManager vertexBuffer)
 	{
-		pEngine 	= engine;
-		pContext	= context;
-		pVertextBuffer = vertextbuffer;
+		mEngine 	= engine;
+		mContext	= context;
+		mVertexBuffer = vertexBuffer;
 	}
 }
