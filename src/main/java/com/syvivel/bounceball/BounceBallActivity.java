@@ -104,7 +104,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
       				// again.
       				mAdOn = false;
       				// fall back to Admob once Ad@m gives up
-      				sendMessage(3, 32, 3);
+      				sendMessage(ADMOB_CREATE, AD_ADMOB, AD);
       			}	
       			  			
       		});
@@ -113,7 +113,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
         else {
         	// Everywhere else Admob is set up at once; flag 3 is handled on the handler's thread,
         	// after this method returns.
-        	sendMessage(3, 32, 3);
+        	sendMessage(ADMOB_CREATE, AD_ADMOB, AD);
         } 
 		
 		// The ad slot is 350 dp wide, turned into pixels for this screen's density.
@@ -215,7 +215,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 					final long finish = System.currentTimeMillis();
 					
 					// switch to the main scene
-					sendMessage(1, 1, 0);
+					sendMessage(SCENE_CHANGE, SceneManager.SCENE_MAIN, 0);
 				}					
 			});						
 		}});
@@ -290,11 +290,11 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 			// changed there rather than on the engine thread.
 			public void handleMessage(Message msg) {				
 				// 1: change scene, 2: finish, 3: ad control
-				if(msg.what == 1)
+				if(msg.what == SCENE_CHANGE)
 					mSceneManager.change(msg.arg1,msg.arg2);  
-				else if(msg.what == 2)
+				else if(msg.what == GAME_DESTROY)
 					finish();
-				else if(msg.what == 3)	{
+				else if(msg.what == ADMOB_CREATE)	{
 					adHandler(msg.arg1,msg.arg2);					
 				}
 			}
@@ -312,7 +312,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 	
 	// flag 3: set up Admob, 1: show the current ad, 2: remove the current ad
 	private void adHandler(int adSystem, int flag) {	    	
-    	if(flag == 3) {
+    	if(flag == AD) {
 			// Admob is made only once; later flag-3 messages just make it current again.
 			if(this.mAdmob == null){						 
 	        	this.mAdmob = new Admob(this);  		        	
@@ -330,7 +330,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 			
 			mCurrentIAd = mAdmob;
     	}
-		else if(flag == 1) {    			
+		else if(flag == AD_ON) {    			
     		// mAdOn blocks a second add while an ad is already shown.
     		if(mCurrentIAd != null && !this.mAdOn) { 
     			this.mAdOn = true;  
@@ -344,7 +344,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
     			}    			
     		}
 		}
-    	else if(flag == 2) {
+    	else if(flag == AD_OFF) {
     		if(mCurrentIAd != null) {
     			this.mAdOn = false;  
     			try{ 
