@@ -141,7 +141,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 		this.createHandler();
 		
 		// 800x480 landscape camera; FillResolutionPolicy stretches it to fill the screen.
-		this.mBoundCamera = new BoundCamera(0, 0, 800, 480);
+		this.mBoundCamera = new BoundCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(),this.mBoundCamera);
 		engineOptions.getAudioOptions().setNeedsSound(true);
         engineOptions.getTouchOptions().setNeedsMultiTouch(true);
