@@ -3,6 +3,7 @@ package com.syvivel.bounceball.scene;
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
 import com.syvivel.bounceball.SceneManager;
+import com.syvivel.bounceball.define.BounceBallConstants;
 import com.syvivel.bounceball.gamemanager.GameMap;
 import com.syvivel.bounceball.ui.Fader;
 import com.syvivel.data.GameData;
@@ -220,11 +221,11 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 									// instead of a next level.
 									if(mCurrentWorld == 13 && 21 < mCurrentLevel)
 									{
-										BounceBallActivity.sendMessage(1, SceneManager.SCENE_WORLD, 0);												
+										BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_WORLD, 0);												
 									}
 									else
 									{									
-										BounceBallActivity.sendMessage(1, ISceneChanger.SCENE_NEXT_LEVEL, arg);
+										BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, ISceneChanger.SCENE_NEXT_LEVEL, arg);
 									}
 									pFader.fadeOut(0.3f,new IEntityModifier.IEntityModifierListener() 
 									{
@@ -377,7 +378,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 
 		remove();
 
-		BounceBallActivity.sendMessage(1, 3,mCurrentWorld);
-		BounceBallActivity.sendMessage(3, 0, 2);		
+		BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_LEVEL,mCurrentWorld);
+		BounceBallActivity.sendMessage(BounceBallConstants.ADMOB_CREATE, 0, BounceBallConstants.AD_OFF);		
 	}
 }

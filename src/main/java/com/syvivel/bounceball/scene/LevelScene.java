@@ -1,6 +1,8 @@
 package com.syvivel.bounceball.scene;
 
 import com.syvivel.bounceball.BounceBallActivity;
+import com.syvivel.bounceball.SceneManager;
+import com.syvivel.bounceball.define.BounceBallConstants;
 import com.syvivel.bounceball.ui.Button;
 import com.syvivel.bounceball.ui.IButton;
 import com.syvivel.bounceball.ui.ILevelButton;
@@ -76,8 +78,8 @@ public class LevelScene extends SceneEX{
 				mEasyButton.registerEntityModifier(new MoveYModifier(0.5f,mEasyButton.getY(),500,EaseExponentialOut.getInstance()));
 				mHardButton.registerEntityModifier(new MoveYModifier(0.5f,mHardButton.getY(),500,EaseExponentialOut.getInstance()));
 				// +10000 marks the easy mode
-				BounceBallActivity.sendMessage(1,4,mSelectedWorld * 100 + mSelectedLevel  + 10000);
-				BounceBallActivity.sendMessage(3,0,1);
+				BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE,SceneManager.SCENE_GAME,mSelectedWorld * 100 + mSelectedLevel  + 10000);
+				BounceBallActivity.sendMessage(BounceBallConstants.ADMOB_CREATE,0,BounceBallConstants.AD_ON);
 			}
 		});
 		mHardButton = new Button("困难", 620, 500, 130, 60);
@@ -98,8 +100,8 @@ public class LevelScene extends SceneEX{
 				mHardButton.registerEntityModifier(new MoveYModifier(0.5f,mHardButton.getY(),500,EaseExponentialOut.getInstance()));
 				// Hard mode sends world*100+level with no offset. For example, world 2 level 5
 				// gives 205, and easy mode gives 10205 for the same level.
-				BounceBallActivity.sendMessage(1,4,mSelectedWorld * 100 + mSelectedLevel);
-				BounceBallActivity.sendMessage(3,0,1);
+				BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE,SceneManager.SCENE_GAME,mSelectedWorld * 100 + mSelectedLevel);
+				BounceBallActivity.sendMessage(BounceBallConstants.ADMOB_CREATE,0,BounceBallConstants.AD_ON);
 						
 			}
 		});
@@ -277,7 +279,7 @@ public class LevelScene extends SceneEX{
 			mSelectedLevelButton.setSelected(false);
 			mSelectedLevelButton = null;
 		}
-		BounceBallActivity.sendMessage(1,2,0);
+		BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE,SceneManager.SCENE_WORLD,0);
 		return true;
 	}
 }

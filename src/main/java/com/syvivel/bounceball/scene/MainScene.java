@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
+import com.syvivel.bounceball.SceneManager;
+import com.syvivel.bounceball.define.BounceBallConstants;
 import com.syvivel.bounceball.ui.TextEX;
 import com.syvivel.data.GameData;
 
@@ -49,7 +51,7 @@ public class MainScene extends SceneEX{
 				if(pSceneTouchEvent.isActionDown())
 				{
 					GameData.getInstance().getSound().button();
-					BounceBallActivity.sendMessage(1, 2, 0);
+					BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_WORLD, 0);
 				}
 				return true;
 			}
@@ -218,7 +220,7 @@ public class MainScene extends SceneEX{
 	@Override
 	public boolean cancelKeyDown() 
 	{
-		BounceBallActivity.sendMessage(2, 0, 0);
+		BounceBallActivity.sendMessage(BounceBallConstants.GAME_DESTROY, 0, 0);
 		return true;
 	}
 	

@@ -2,6 +2,8 @@ package com.syvivel.bounceball.scene;
 
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
+import com.syvivel.bounceball.SceneManager;
+import com.syvivel.bounceball.define.BounceBallConstants;
 import com.syvivel.data.GameData;
 
 import org.andengine.entity.IEntity;
@@ -101,7 +103,7 @@ public class WorldScene extends SceneEX{
 						if(mDragged == false)
 						{
 							GameData.getInstance().getSound().button();
-							BounceBallActivity.sendMessage(1, 3,mWorld);
+							BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_LEVEL,mWorld);
 						}
 						return false;
 					}
@@ -163,7 +165,7 @@ public class WorldScene extends SceneEX{
 	@Override
 	public boolean cancelKeyDown() 
 	{
-		BounceBallActivity.sendMessage(1, 1,0);
+		BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_MAIN,0);
 		return true;
 	}
 	
