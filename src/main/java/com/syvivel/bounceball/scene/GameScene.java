@@ -118,7 +118,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 				);
 
 		// Only maps wider than the 800-pixel screen follow the player.
-		if(800 < mGameMap.getWidth() * mGameMap.getTileWidth())
+		if(BounceBallConstants.CAMERA_WIDTH < mGameMap.getWidth() * mGameMap.getTileWidth())
 		{
 			chaseCamera();
 		}
@@ -140,7 +140,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 						{
 							// After a reset the chase entity is set again only on maps wider than
 							// the screen.
-							if(800 < GameData.getInstance().getCamera().getBoundsWidth())
+							if(BounceBallConstants.CAMERA_WIDTH < GameData.getInstance().getCamera().getBoundsWidth())
 							{
 								GameData.getInstance().getCamera().setChaseEntity(mGameMap.getPlayer().getSprite());
 							}							
@@ -205,7 +205,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 						public void finishied() 
 						{
 							GameData.getInstance().getSQL().close();
-							final Fader pFader = new Fader((int) GameData.getInstance().getCamera().getBoundsWidth(), 480, GameData.getInstance().getEngine().getVertexBufferObjectManager());
+							final Fader pFader = new Fader((int) GameData.getInstance().getCamera().getBoundsWidth(), BounceBallConstants.CAMERA_HEIGHT, GameData.getInstance().getEngine().getVertexBufferObjectManager());
 							GameScene.this.attachChild(pFader);
 
 							pFader.fadeIn(0.3f, new IEntityModifier.IEntityModifierListener()

@@ -52,7 +52,7 @@ public class LevelScene extends SceneEX{
 		
 		VertexBufferObjectManager pVertex = GameData.getInstance().getEngine().getVertexBufferObjectManager();
 		GameData.getInstance().getTexture().loadLevel();
-		Sprite bgSprite = new Sprite(0, 0, 800, 480, GameData.getInstance().getTexture().mLevelBackGround,  pVertex);
+		Sprite bgSprite = new Sprite(0, 0, BounceBallConstants.CAMERA_WIDTH, BounceBallConstants.CAMERA_HEIGHT, GameData.getInstance().getTexture().mLevelBackGround,  pVertex);
 		bgSprite.setAlpha(0.5f);
 		attachChild(bgSprite);
 
@@ -229,7 +229,7 @@ public class LevelScene extends SceneEX{
 		mNextLevelX += levelButton.getWidth() + LEVEL_SPACE_X;
 		
 		// wrap to the next row when the next button would not fit
-		if(800 - (levelButton.getWidth() + LEVEL_SPACE_X) <= mNextLevelX)
+		if(BounceBallConstants.CAMERA_WIDTH - (levelButton.getWidth() + LEVEL_SPACE_X) <= mNextLevelX)
 		{
 			mNextLevelY += levelButton.getHeight() + LEVEL_SPACE_Y;
 			mNextLevelX = LEVEL_START_X;

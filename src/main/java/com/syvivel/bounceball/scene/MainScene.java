@@ -38,7 +38,7 @@ public class MainScene extends SceneEX{
 		
 		GameData.getInstance().getTexture().loadMain();
 		VertexBufferObjectManager pVertex = GameData.getInstance().getEngine().getVertexBufferObjectManager();
-		Sprite mainBG = new Sprite(0,0,800,480,GameData.getInstance().getTexture().mMainBackGround,pVertex);
+		Sprite mainBG = new Sprite(0,0,BounceBallConstants.CAMERA_WIDTH,BounceBallConstants.CAMERA_HEIGHT,GameData.getInstance().getTexture().mMainBackGround,pVertex);
 		attachChild(mainBG);
 
 		mButtonPlay = new Sprite(0, PLAY_Y, GameData.getInstance().getTexture().mButton,GameData.getInstance().getEngine().getVertexBufferObjectManager()){

@@ -33,7 +33,7 @@ public class WorldScene extends SceneEX{
 	{
 		GameData.getInstance().getTexture().loadWorld();
 		
-		Sprite tBG = new Sprite(0,0,800,480, GameData.getInstance().getTexture().mWorldBackGround, GameData.getInstance().getEngine().getVertexBufferObjectManager());
+		Sprite tBG = new Sprite(0,0,BounceBallConstants.CAMERA_WIDTH,BounceBallConstants.CAMERA_HEIGHT, GameData.getInstance().getTexture().mWorldBackGround, GameData.getInstance().getEngine().getVertexBufferObjectManager());
 		tBG.setAlpha(0.5f);
 		attachChild(tBG);
 		
