@@ -7,6 +7,6 @@ public interface ILevelButton {
 	/**
 	 * Receives the world and level numbers taken from the LevelButton.
 	 */
-	public void onClick(int worldNo, int stateNo);
+	public void onClick(int worldNo, int levelNo);
 
 }
