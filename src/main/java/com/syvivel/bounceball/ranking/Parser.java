@@ -55,8 +55,7 @@ public class Parser
 				break;
 				case XmlPullParser.TEXT:
 					//text 처리
-					String str = parser.getText();
-					Log.e("text", str);
+					Log.e("text", parser.getText());
 					break;
 				case XmlPullParser.END_DOCUMENT:
 					break;
