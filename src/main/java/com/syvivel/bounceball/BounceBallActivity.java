@@ -117,9 +117,9 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
         } 
 		
 		// The ad slot is 350 dp wide, turned into pixels for this screen's density.
-		final int deviceWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
+		final int adViewWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
 		
-		this.mAdViewLayoutParams.width = deviceWidth;
+		this.mAdViewLayoutParams.width = adViewWidth;
 				
 		// The render surface is added first; ad views added later lie on top of it in the
 		// FrameLayout.
