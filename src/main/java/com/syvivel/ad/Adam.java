@@ -13,7 +13,7 @@ import net.daum.adam.publisher.impl.AdError;
 public class Adam implements IAd {
 	final String LOGTAG = "Ad@m";
 	private Activity activity;
-	private FrameLayout relativeLayout = null;
+	private FrameLayout frameLayout = null;
 	private boolean mStarted;
 	/**
 	 * Set true on the first load but never read here.
@@ -37,7 +37,7 @@ public class Adam implements IAd {
 		start(pListener);
 	}
 	
-	public void start(final IDefaultListener pListner) {
+	public void start(final IDefaultListener pListener) {
 		// Guard so the listeners and settings are applied only once, however often start is
 		// called.
 		if(!mStarted) {
@@ -60,7 +60,7 @@ public class Adam implements IAd {
 			        		((ViewGroup) adView.getParent()).removeView(adView);
 			        	adView.destroy();
 			        	adView = null;
-			        	pListner.finishied();
+			        	pListener.finishied();
 			        }
 			    }
 			});

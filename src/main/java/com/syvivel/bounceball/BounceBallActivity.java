@@ -104,7 +104,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
       				// again.
       				mAdOn = false;
       				// fall back to Admob once Ad@m gives up
-      				sendMessage(3, 32, 3);
+      				sendMessage(ADMOB_CREATE, AD_ADMOB, AD);
       			}	
       			  			
       		});
@@ -113,13 +113,13 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
         else {
         	// Everywhere else Admob is set up at once; flag 3 is handled on the handler's thread,
         	// after this method returns.
-        	sendMessage(3, 32, 3);
+        	sendMessage(ADMOB_CREATE, AD_ADMOB, AD);
         } 
 		
 		// The ad slot is 350 dp wide, turned into pixels for this screen's density.
-		final int deviceWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
+		final int adViewWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
 		
-		this.mAdViewLayoutParams.width = deviceWidth;
+		this.mAdViewLayoutParams.width = adViewWidth;
 				
 		// The render surface is added first; ad views added later lie on top of it in the
 		// FrameLayout.
@@ -141,7 +141,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 		this.createHandler();
 		
 		// 800x480 landscape camera; FillResolutionPolicy stretches it to fill the screen.
-		this.mBoundCamera = new BoundCamera(0, 0, 800, 480);
+		this.mBoundCamera = new BoundCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(),this.mBoundCamera);
 		engineOptions.getAudioOptions().setNeedsSound(true);
         engineOptions.getTouchOptions().setNeedsMultiTouch(true);
@@ -169,19 +169,19 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 		// Runs on the update thread; thirteen worlds are registered with the level scene, 21
 		// levels each.
 		this.mEngine.runOnUpdateThread(new Runnable() {	public void run() {			
-			mSceneManager.getLevel().insetLevel(1, 21);
-			mSceneManager.getLevel().insetLevel(2, 21);
-			mSceneManager.getLevel().insetLevel(3, 21);
-			mSceneManager.getLevel().insetLevel(4, 21);
-			mSceneManager.getLevel().insetLevel(5, 21);
-			mSceneManager.getLevel().insetLevel(6, 21);
-			mSceneManager.getLevel().insetLevel(7, 21);
-			mSceneManager.getLevel().insetLevel(8, 21);
-			mSceneManager.getLevel().insetLevel(9, 21);
-			mSceneManager.getLevel().insetLevel(10, 21);
-			mSceneManager.getLevel().insetLevel(11, 21);
-			mSceneManager.getLevel().insetLevel(12, 21);
-			mSceneManager.getLevel().insetLevel(13, 21);
+			mSceneManager.getLevel().insertWorld(1, 21);
+			mSceneManager.getLevel().insertWorld(2, 21);
+			mSceneManager.getLevel().insertWorld(3, 21);
+			mSceneManager.getLevel().insertWorld(4, 21);
+			mSceneManager.getLevel().insertWorld(5, 21);
+			mSceneManager.getLevel().insertWorld(6, 21);
+			mSceneManager.getLevel().insertWorld(7, 21);
+			mSceneManager.getLevel().insertWorld(8, 21);
+			mSceneManager.getLevel().insertWorld(9, 21);
+			mSceneManager.getLevel().insertWorld(10, 21);
+			mSceneManager.getLevel().insertWorld(11, 21);
+			mSceneManager.getLevel().insertWorld(12, 21);
+			mSceneManager.getLevel().insertWorld(13, 21);
 		}});
 		
 		final Intro intro = new Intro();
@@ -215,7 +215,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 					final long finish = System.currentTimeMillis();
 					
 					// switch to the main scene
-					sendMessage(1, 1, 0);
+					sendMessage(SCENE_CHANGE, SceneManager.SCENE_MAIN, 0);
 				}					
 			});						
 		}});
@@ -290,11 +290,11 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 			// changed there rather than on the engine thread.
 			public void handleMessage(Message msg) {				
 				// 1: change scene, 2: finish, 3: ad control
-				if(msg.what == 1)
+				if(msg.what == SCENE_CHANGE)
 					mSceneManager.change(msg.arg1,msg.arg2);  
-				else if(msg.what == 2)
+				else if(msg.what == GAME_DESTROY)
 					finish();
-				else if(msg.what == 3)	{
+				else if(msg.what == ADMOB_CREATE)	{
 					adHandler(msg.arg1,msg.arg2);					
 				}
 			}
@@ -312,7 +312,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 	
 	// flag 3: set up Admob, 1: show the current ad, 2: remove the current ad
 	private void adHandler(int adSystem, int flag) {	    	
-    	if(flag == 3) {
+    	if(flag == AD) {
 			// Admob is made only once; later flag-3 messages just make it current again.
 			if(this.mAdmob == null){						 
 	        	this.mAdmob = new Admob(this);  		        	
@@ -330,7 +330,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 			
 			mCurrentIAd = mAdmob;
     	}
-		else if(flag == 1) {    			
+		else if(flag == AD_ON) {    			
     		// mAdOn blocks a second add while an ad is already shown.
     		if(mCurrentIAd != null && !this.mAdOn) { 
     			this.mAdOn = true;  
@@ -344,7 +344,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
     			}    			
     		}
 		}
-    	else if(flag == 2) {
+    	else if(flag == AD_OFF) {
     		if(mCurrentIAd != null) {
     			this.mAdOn = false;  
     			try{ 

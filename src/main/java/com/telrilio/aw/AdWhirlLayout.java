@@ -61,8 +61,7 @@ public class AdWhirlLayout extends LinearLayout implements AdListener {
 	private void init(Activity context) {
 		adView = new AdwoAdView(context, Show.Adwo_PID, false, 30);
 		adView.setListener(this);
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, the same as the Context overload.
-		addView(adView, new LinearLayout.LayoutParams(-2, -2));
+		addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -112,7 +111,7 @@ public class AdWhirlLayout extends LinearLayout implements AdListener {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(View arg0, ErrorCode arg1) {
+	public void onFailedToReceiveAd(View view, ErrorCode errorCode) {
 
 	}
 
@@ -122,6 +121,6 @@ public class AdWhirlLayout extends LinearLayout implements AdListener {
 	}
 
 	@Override
-	public void onReceiveAd(Object arg0) {
+	public void onReceiveAd(Object ad) {
 	}
 }

@@ -3,8 +3,8 @@ package com.syvivel.bounceball.scene;
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
 import com.syvivel.bounceball.SceneManager;
+import com.syvivel.bounceball.define.BounceBallConstants;
 import com.syvivel.bounceball.gamemanager.GameMap;
-import com.syvivel.bounceball.object.Player;
 import com.syvivel.bounceball.ui.Fader;
 import com.syvivel.data.GameData;
 import com.syvivel.sql.SQLStage;
@@ -35,13 +35,13 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	private boolean 					mMenuMode;
 	private boolean 					mLoading;
 	private int		 					mCurrentWorld;
-	private int	  						mCurrntLevel;
-	private int	 						mDefficult;	
+	private int	  						mCurrentLevel;
+	private int	 						mDifficulty;	
 
 	public GameScene()
 	{		
 		mCurrentWorld				= 0;
-		mCurrntLevel				= 0;
+		mCurrentLevel				= 0;
 
 		// Layer entities are attached first so they sit below the map in draw order.
 		for(int i=0 ; i<GAME_LAYER_COUNT ; i++)
@@ -97,18 +97,18 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 		return mGameMap.getTotalStar() <= mGameMap.getPlayer().getEatStarCount();
 	}
 
-	public void start(int world, int level, boolean Easy)
+	public void start(int world, int level, boolean easy)
 	{
 		// mLoading stays true until the physics world is registered again at the end.
 		mLoading = true;
 		// 1 means easy and 2 means hard; both the save flag and the message argument depend on
 		// this.
-		mDefficult = Easy ? 1 :2;
+		mDifficulty = easy ? 1 :2;
 		mCurrentWorld 	= world;
-		mCurrntLevel   	= level;
+		mCurrentLevel   	= level;
 		// The camera is reset before the level loads so an old chase target is dropped.
 		resetCamera();
-		mGameMap.loadLevel(mCurrentWorld, mCurrntLevel, Easy);
+		mGameMap.loadLevel(mCurrentWorld, mCurrentLevel, easy);
 
 		GameData.getInstance().getCamera().setBounds(
 				0, 
@@ -118,7 +118,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 				);
 
 		// Only maps wider than the 800-pixel screen follow the player.
-		if(800 < mGameMap.getWidth() * mGameMap.getTileWidth())
+		if(BounceBallConstants.CAMERA_WIDTH < mGameMap.getWidth() * mGameMap.getTileWidth())
 		{
 			chaseCamera();
 		}
@@ -140,11 +140,9 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 						{
 							// After a reset the chase entity is set again only on maps wider than
 							// the screen.
-							if(800 < GameData.getInstance().getCamera().getBoundsWidth())
+							if(BounceBallConstants.CAMERA_WIDTH < GameData.getInstance().getCamera().getBoundsWidth())
 							{
-								Player  player = mGameMap.getPlayer();
-								Sprite sprite= player.getSprite();
-								GameData.getInstance().getCamera().setChaseEntity(sprite);
+								GameData.getInstance().getCamera().setChaseEntity(mGameMap.getPlayer().getSprite());
 							}							
 						}
 					});
@@ -153,7 +151,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 				public void finishied() 
 				{					
 					int world    = mCurrentWorld;
-					int level    = mCurrntLevel;
+					int level    = mCurrentLevel;
 
 					SQLStage info = GameData.getInstance().getSQL().getLevel(world, level);
 					// A stage with no saved row gets a new record for this world and level.
@@ -165,7 +163,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 					}
 
 					info.setLock(false);
-					if(mDefficult == 1)
+					if(mDifficulty == 1)
 					{
 						info.setClearEasy(true);
 					}
@@ -176,7 +174,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 					GameData.getInstance().getSQL().updateLevel(info);
 
 
-					// 22 levels per world: after the last one, level+1 becomes 1 in the next
+					// 21 levels per world: after the last one, level+1 becomes 1 in the next
 					// world, e.g. world 2 level 21 becomes world 3 level 1.
 					if(21 < (level+1))
 					{
@@ -197,7 +195,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 
 					// Packs difficulty, world and next level into one int, e.g. easy world 3 level
 					// 4 gives 10000 + 300 + 5 = 10305.
-					final int arg = (mDefficult == 1 ? 10000 : 0) + world*100 + (level+1);
+					final int arg = (mDifficulty == 1 ? 10000 : 0) + world*100 + (level+1);
 					stageClear(new IDefaultListener()
 					{					
 						@Override
@@ -207,7 +205,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 						public void finishied() 
 						{
 							GameData.getInstance().getSQL().close();
-							final Fader pFader = new Fader((int) GameData.getInstance().getCamera().getBoundsWidth(), 480, GameData.getInstance().getEngine().getVertexBufferObjectManager());
+							final Fader pFader = new Fader((int) GameData.getInstance().getCamera().getBoundsWidth(), BounceBallConstants.CAMERA_HEIGHT, GameData.getInstance().getEngine().getVertexBufferObjectManager());
 							GameScene.this.attachChild(pFader);
 
 							pFader.fadeIn(0.3f, new IEntityModifier.IEntityModifierListener()
@@ -218,16 +216,16 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 								@Override
 								public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 								{								
-									mCurrntLevel +=1;
+									mCurrentLevel +=1;
 									// Clearing past level 21 in world 13 goes to the episode scene
 									// instead of a next level.
-									if(mCurrentWorld == 13 && 21 < mCurrntLevel)
+									if(mCurrentWorld == 13 && 21 < mCurrentLevel)
 									{
-										BounceBallActivity.sendMessage(1, SceneManager.SCENE_WORLD, 0);												
+										BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_WORLD, 0);												
 									}
 									else
 									{									
-										BounceBallActivity.sendMessage(1, ISceneChanger.SCENE_NEXT_LEVEL, arg);
+										BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, ISceneChanger.SCENE_NEXT_LEVEL, arg);
 									}
 									pFader.fadeOut(0.3f,new IEntityModifier.IEntityModifierListener() 
 									{
@@ -262,12 +260,12 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 		mLoading = false;
 	}
 
-	public void stageClear(final IDefaultListener pListner)
+	public void stageClear(final IDefaultListener pListener)
 	{
 		// Physics stops stepping before the map is removed so no bodies are stepped while they are
 		// destroyed.
 		unregisterUpdateHandler(GameData.getInstance().getPhysicsWorld());
-		mGameMap.remove(pListner);
+		mGameMap.remove(pListener);
 	}
 
 	public boolean isLoading()
@@ -279,15 +277,15 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	{
 		if(mGameMap.getPlayer() != null)
 		{
-			if(action ==0)
+			if(action == TouchEvent.ACTION_DOWN)
 			{
 				mGameMap.getPlayer().leftDown(true,false);
 			}
-			else if(action ==1)
+			else if(action == TouchEvent.ACTION_UP)
 			{
 				mGameMap.getPlayer().leftUp(true);
 			}
-			else if(action ==2)
+			else if(action == TouchEvent.ACTION_MOVE)
 			{		           			
 				// On a move, a finger past x 400 releases left; one still on the left half holds
 				// left and releases right.
@@ -307,15 +305,15 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	{		
 		if(mGameMap.getPlayer() != null)
 		{
-			if(action ==0)
+			if(action == TouchEvent.ACTION_DOWN)
 			{
 				mGameMap.getPlayer().RightDown(true,false);
 			}
-			else if(action ==1)
+			else if(action == TouchEvent.ACTION_UP)
 			{
 				mGameMap.getPlayer().RightUp(true);
 			}
-			else if(action ==2)
+			else if(action == TouchEvent.ACTION_MOVE)
 			{  
 				// The mirror of OnTouchLeft: past 400 holds right and releases left.
 				if(pTouchAreaLocalX > 400)
@@ -339,20 +337,20 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 	}
 
 	@Override
-	public boolean onSceneTouchEvent(Scene arg0, TouchEvent arg1) 
+	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) 
 	{
 		if( mMenuMode == false )
 		{
 			// The touch x is taken relative to the camera's left edge so the halves follow the
 			// screen, not the map.
-			float pTouchAreaLocalX = arg1.getX() - GameData.getInstance().getCamera().getXMin();
+			float pTouchAreaLocalX = pSceneTouchEvent.getX() - GameData.getInstance().getCamera().getXMin();
 			if( pTouchAreaLocalX < 400 )
 			{
-				OnTouchLeft(arg1.getAction(),pTouchAreaLocalX,arg1.getY() );
+				OnTouchLeft(pSceneTouchEvent.getAction(),pTouchAreaLocalX,pSceneTouchEvent.getY() );
 			}
 			else
 			{
-				OnTouchRight(arg1.getAction(),pTouchAreaLocalX,arg1.getY() );
+				OnTouchRight(pSceneTouchEvent.getAction(),pTouchAreaLocalX,pSceneTouchEvent.getY() );
 			}
 		}
 		// Returning false lets the touch go on to other handlers.
@@ -380,7 +378,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 
 		remove();
 
-		BounceBallActivity.sendMessage(1, 3,mCurrentWorld);
-		BounceBallActivity.sendMessage(3, 0, 2);		
+		BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_LEVEL,mCurrentWorld);
+		BounceBallActivity.sendMessage(BounceBallConstants.ADMOB_CREATE, 0, BounceBallConstants.AD_OFF);		
 	}
 }

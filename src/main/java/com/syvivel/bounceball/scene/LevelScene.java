@@ -1,6 +1,8 @@
 package com.syvivel.bounceball.scene;
 
 import com.syvivel.bounceball.BounceBallActivity;
+import com.syvivel.bounceball.SceneManager;
+import com.syvivel.bounceball.define.BounceBallConstants;
 import com.syvivel.bounceball.ui.Button;
 import com.syvivel.bounceball.ui.IButton;
 import com.syvivel.bounceball.ui.ILevelButton;
@@ -50,7 +52,7 @@ public class LevelScene extends SceneEX{
 		
 		VertexBufferObjectManager pVertex = GameData.getInstance().getEngine().getVertexBufferObjectManager();
 		GameData.getInstance().getTexture().loadLevel();
-		Sprite bgSprite = new Sprite(0, 0, 800, 480, GameData.getInstance().getTexture().mLevelBackGround,  pVertex);
+		Sprite bgSprite = new Sprite(0, 0, BounceBallConstants.CAMERA_WIDTH, BounceBallConstants.CAMERA_HEIGHT, GameData.getInstance().getTexture().mLevelBackGround,  pVertex);
 		bgSprite.setAlpha(0.5f);
 		attachChild(bgSprite);
 
@@ -76,8 +78,8 @@ public class LevelScene extends SceneEX{
 				mEasyButton.registerEntityModifier(new MoveYModifier(0.5f,mEasyButton.getY(),500,EaseExponentialOut.getInstance()));
 				mHardButton.registerEntityModifier(new MoveYModifier(0.5f,mHardButton.getY(),500,EaseExponentialOut.getInstance()));
 				// +10000 marks the easy mode
-				BounceBallActivity.sendMessage(1,4,mSelectedWorld * 100 + mSelectedLevel  + 10000);
-				BounceBallActivity.sendMessage(3,0,1);
+				BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE,SceneManager.SCENE_GAME,mSelectedWorld * 100 + mSelectedLevel  + 10000);
+				BounceBallActivity.sendMessage(BounceBallConstants.ADMOB_CREATE,0,BounceBallConstants.AD_ON);
 			}
 		});
 		mHardButton = new Button("困难", 620, 500, 130, 60);
@@ -98,8 +100,8 @@ public class LevelScene extends SceneEX{
 				mHardButton.registerEntityModifier(new MoveYModifier(0.5f,mHardButton.getY(),500,EaseExponentialOut.getInstance()));
 				// Hard mode sends world*100+level with no offset. For example, world 2 level 5
 				// gives 205, and easy mode gives 10205 for the same level.
-				BounceBallActivity.sendMessage(1,4,mSelectedWorld * 100 + mSelectedLevel);
-				BounceBallActivity.sendMessage(3,0,1);
+				BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE,SceneManager.SCENE_GAME,mSelectedWorld * 100 + mSelectedLevel);
+				BounceBallActivity.sendMessage(BounceBallConstants.ADMOB_CREATE,0,BounceBallConstants.AD_ON);
 						
 			}
 		});
@@ -171,7 +173,7 @@ public class LevelScene extends SceneEX{
 	/**
 	 * Call once per world, in world order, so that mLevelList index matches world-1.
 	 */
-	public void insetLevel(int world,int levels)
+	public void insertWorld(int world,int levels)
 	{
 		Entity worldEntity = new Entity();
 		mLevelList.add(worldEntity);
@@ -227,7 +229,7 @@ public class LevelScene extends SceneEX{
 		mNextLevelX += levelButton.getWidth() + LEVEL_SPACE_X;
 		
 		// wrap to the next row when the next button would not fit
-		if(800 - (levelButton.getWidth() + LEVEL_SPACE_X) <= mNextLevelX)
+		if(BounceBallConstants.CAMERA_WIDTH - (levelButton.getWidth() + LEVEL_SPACE_X) <= mNextLevelX)
 		{
 			mNextLevelY += levelButton.getHeight() + LEVEL_SPACE_Y;
 			mNextLevelX = LEVEL_START_X;
@@ -253,7 +255,7 @@ public class LevelScene extends SceneEX{
 			
 			// Child index i maps to level i+1, because the database uses 1-based levels.
 			pLevelButton.setUnLock(!GameData.getInstance().getSQL().isLock(world,i + 1));
-			pLevelButton.setClearDefficult(GameData.getInstance().getSQL().getCLearType(world, i+1));
+			pLevelButton.setClearDifficulty(GameData.getInstance().getSQL().getClearType(world, i+1));
 		}
 		
 		// This tests mCurrentWorld, not the world argument. The first level is forced open only
@@ -277,7 +279,7 @@ public class LevelScene extends SceneEX{
 			mSelectedLevelButton.setSelected(false);
 			mSelectedLevelButton = null;
 		}
-		BounceBallActivity.sendMessage(1,2,0);
+		BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE,SceneManager.SCENE_WORLD,0);
 		return true;
 	}
 }

@@ -2,6 +2,8 @@ package com.syvivel.bounceball.scene;
 
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
+import com.syvivel.bounceball.SceneManager;
+import com.syvivel.bounceball.define.BounceBallConstants;
 import com.syvivel.data.GameData;
 
 import org.andengine.entity.IEntity;
@@ -20,7 +22,7 @@ public class WorldScene extends SceneEX{
 	
 	private Sprite mSpriteWorld[];
 	private Rectangle mSlide;
-	private boolean mDraged;
+	private boolean mDragged;
 	private float mEpisodeTouchedX;
 	private float mSlideTouchedX;
 	// The page the strip rests on or is sliding to; a new page is counted from here, not from a
@@ -31,7 +33,7 @@ public class WorldScene extends SceneEX{
 	{
 		GameData.getInstance().getTexture().loadWorld();
 		
-		Sprite tBG = new Sprite(0,0,800,480, GameData.getInstance().getTexture().mWorldBackGround, GameData.getInstance().getEngine().getVertexBufferObjectManager());
+		Sprite tBG = new Sprite(0,0,BounceBallConstants.CAMERA_WIDTH,BounceBallConstants.CAMERA_HEIGHT, GameData.getInstance().getTexture().mWorldBackGround, GameData.getInstance().getEngine().getVertexBufferObjectManager());
 		tBG.setAlpha(0.5f);
 		attachChild(tBG);
 		
@@ -52,11 +54,11 @@ public class WorldScene extends SceneEX{
 				}
 				else if(pSceneTouchEvent.isActionMove())
 				{
-					if(mDraged == false)
+					if(mDragged == false)
 					{
-						// Only the first qualifying move in a gesture triggers a page. mDraged
+						// Only the first qualifying move in a gesture triggers a page. mDragged
 						// stays true until the up action resets it.
-						mDraged = dragEpisode(pTouchAreaLocalX, pTouchAreaLocalY);
+						mDragged = dragEpisode(pTouchAreaLocalX, pTouchAreaLocalY);
 					}
 				}
 				else if(pSceneTouchEvent.isActionUp())
@@ -98,10 +100,10 @@ public class WorldScene extends SceneEX{
 					{
 						// A world opens only on release and only if no page drag happened during
 						// this gesture.
-						if(mDraged == false)
+						if(mDragged == false)
 						{
 							GameData.getInstance().getSound().button();
-							BounceBallActivity.sendMessage(1, 3,mWorld);
+							BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_LEVEL,mWorld);
 						}
 						return false;
 					}
@@ -147,23 +149,23 @@ public class WorldScene extends SceneEX{
 			mSlide.clearEntityModifiers();
 			mSlide.registerEntityModifier(new MoveXModifier(0.3f,mSlide.getX(),dragX,EaseCubicInOut.getInstance()));
 			mSlidePageX = dragX;
-			mDraged = true;
+			mDragged = true;
 		}
 		else
-			mDraged = false;
+			mDragged = false;
 		
-		return mDraged;
+		return mDragged;
 	}
 	
 	private void dragEpisodeEnd()
 	{
-		mDraged = false;
+		mDragged = false;
 	}
 
 	@Override
 	public boolean cancelKeyDown() 
 	{
-		BounceBallActivity.sendMessage(1, 1,0);
+		BounceBallActivity.sendMessage(BounceBallConstants.SCENE_CHANGE, SceneManager.SCENE_MAIN,0);
 		return true;
 	}
 	
