@@ -31,9 +31,9 @@ import org.andengine.util.modifier.IModifier;
 public class Player extends GameObject 
 {
 	
-	private final float JUMP_ABILIITY			=	8.5f;
-	private final float DASH_ABILIITY			=	10f;
-	private final float REFRECT_ABILITY			=	5f;
+	private final float JUMP_ABILITY			=	8.5f;
+	private final float DASH_ABILITY			=	10f;
+	private final float REFLECT_ABILITY			=	5f;
 	
 	/**
 	 * Horizontal speed is clamped to [-4, 4] while keys are held; a dash can push it past this,
@@ -358,12 +358,12 @@ public class Player extends GameObject
 	}
 	public float getJumpAbility()
 	{
-		return JUMP_ABILIITY;
+		return JUMP_ABILITY;
 	}
 	
 	public float getReflectAbility()
 	{
-		return REFRECT_ABILITY;
+		return REFLECT_ABILITY;
 	}
 	
 	public int getEatStarCount()
@@ -653,9 +653,9 @@ public class Player extends GameObject
 			if(mBody != null)
 			{
 				final Vector2 curVec = mBody.getLinearVelocity();
-				setAccelerator((float) pdirection * DASH_ABILIITY);
-				curVec.x = (float) pdirection * DASH_ABILIITY;
-				curVec.y = -JUMP_ABILIITY/3;
+				setAccelerator((float) pdirection * DASH_ABILITY);
+				curVec.x = (float) pdirection * DASH_ABILITY;
+				curVec.y = -JUMP_ABILITY/3;
 				mBody.setLinearVelocity(curVec);
 			}
 		}
@@ -709,7 +709,7 @@ public class Player extends GameObject
 				curVec.x = mAccelerator;
 				// Negative y is upward here, and this jump is 1.2 times the normal jump, about
 				// -10.2.
-				curVec.y = -JUMP_ABILIITY*1.2f;
+				curVec.y = -JUMP_ABILITY*1.2f;
 				mBody.setLinearVelocity(curVec);
 			}
 		}

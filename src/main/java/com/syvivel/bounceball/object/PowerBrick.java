@@ -110,7 +110,7 @@ public class PowerBrick extends GameObject
     	pBall.setGravity(true);
     	pBall.setFlying(false);
 		// A purely horizontal normal is a side hit, which pushes the ball back by half of
-		// REFRECT_ABILITY times x. For example x = 1 gives a speed of 2.5. The thresholds are not
+		// REFLECT_ABILITY times x. For example x = 1 gives a speed of 2.5. The thresholds are not
 		// symmetric.
 		if(y == 0 && (0.8 < x || x < -0.2))
 		{
