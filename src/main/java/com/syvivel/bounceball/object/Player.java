@@ -329,9 +329,9 @@ public class Player extends GameObject
 	 * Turning gravity back on also ends any dash and stops vertical drift, so the ball falls
 	 * normally again.
 	 */
-	public void setGravity(final boolean pflag)
+	public void setGravity(final boolean pGravity)
 	{
-		mGravity = pflag;
+		mGravity = pGravity;
 		if(mGravity)
 		{
 			if(getDash() != 0)
@@ -347,9 +347,9 @@ public class Player extends GameObject
 		return mGravity;
 	}
 	
-	public void setFlying(boolean pflag)
+	public void setFlying(boolean pFlying)
 	{
-		mFlying = pflag;
+		mFlying = pFlying;
 	}
 	
 	public boolean inFlying()
@@ -441,7 +441,7 @@ public class Player extends GameObject
 	 * Guarded by mDying, so repeated calls in one death count only once. No death happens after
 	 * all stars are eaten.
 	 */
-	public void die(IDefaultListener pListner)
+	public void die(IDefaultListener pListener)
 	{		
 		if(mDying == false && mEatStarCount < mTotalStarCount)
 		{
@@ -477,7 +477,7 @@ public class Player extends GameObject
 	
 	private void dieEffect(final float x, final float y, final IDefaultListener pListener)
 	{
-		final Entity notifer = new Entity();
+		final Entity notifier = new Entity();
 		// An alpha modifier from 0 to 0 acts only as a 0.8 s timer. Its start hook removes the
 		// ball at once, and its end hook reports completion.
 		final AlphaModifier alpha = new AlphaModifier(0.8f, 0, 0, new IEntityModifier.IEntityModifierListener()
@@ -510,23 +510,23 @@ public class Player extends GameObject
 					@Override
 					public void run() 
 					{
-						notifer.detachChildren();
-						notifer.detachSelf();
-						notifer.dispose();
+						notifier.detachChildren();
+						notifier.detachSelf();
+						notifier.dispose();
 		
 						pListener.finishied();
 					}
 				});
 			}
 		});
-		notifer.registerEntityModifier(alpha);
+		notifier.registerEntityModifier(alpha);
 
 		// Ten pieces, 10 to 20 px each, scatter up to 70 px in each direction over 0.3 to 0.5 s.
 		for ( int i = 0 ; i < 10; i++)
 		{
 			int scale = MathUtils.random(10, 20);
 			final Sprite sprite = new Sprite(7+x, 7+y, scale, scale, GameData.getInstance().getTexture().mPlayer, GameData.getInstance().getEngine().getVertexBufferObjectManager());
-			notifer.attachChild(sprite);
+			notifier.attachChild(sprite);
 			sprite.setAlpha(0.5f);
 			sprite.setColor(MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f));
 			final int moveToX = MathUtils.random((int) x-70, (int) x+70);
@@ -535,7 +535,7 @@ public class Player extends GameObject
 			final MoveModifier move = new MoveModifier(MathUtils.random(0.3f, 0.5f), sprite.getX(), moveToX, sprite.getY(), moveToY,  EntityUtil.getFinishedAlphaZero());
 			sprite.registerEntityModifier(move);
 		}
-		attachChild(notifer);
+		attachChild(notifier);
 	}
 		
 	public void leftDown(boolean dashFlag, boolean extraFlag)
@@ -603,8 +603,8 @@ public class Player extends GameObject
 			if(mLastMovedDirection != 0 && mLastMovedDirection == pDirection)
 			{
 				// 더블 터치로 판단
-				final long mCurrentTime = System.currentTimeMillis();
-				if(mCurrentTime - mLastMovedTime < 300)
+				final long currentTime = System.currentTimeMillis();
+				if(currentTime - mLastMovedTime < 300)
 				{
 					doubleTouch(pDirection);
 				}
@@ -653,8 +653,8 @@ public class Player extends GameObject
 			if(mBody != null)
 			{
 				final Vector2 curVec = mBody.getLinearVelocity();
-				setAccelerator((float) pdirection * DASH_ABILITY);
-				curVec.x = (float) pdirection * DASH_ABILITY;
+				setAccelerator(pdirection * DASH_ABILITY);
+				curVec.x = pdirection * DASH_ABILITY;
 				curVec.y = -JUMP_ABILITY/3;
 				mBody.setLinearVelocity(curVec);
 			}
@@ -750,9 +750,9 @@ public class Player extends GameObject
 		}		
 	}
 	
-	public void setTotalStar(int n)
+	public void setTotalStar(int pTotalStar)
 	{
-		mTotalStarCount	= n;
+		mTotalStarCount	= pTotalStar;
 	}
 	
 	public Sprite getSprite()
