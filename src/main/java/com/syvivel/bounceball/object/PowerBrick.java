@@ -21,7 +21,7 @@ public class PowerBrick extends GameObject
 	
 	protected IPowerBrick mCallBack;
 	protected boolean 	mPowerState;
-	protected boolean	mPowerStateOrogin;
+	protected boolean	mPowerStateOrigin;
 	protected Sprite 	mPowerON;
 	protected Sprite 	mPowerOFF;
 	protected Body		mBody;
@@ -78,7 +78,7 @@ public class PowerBrick extends GameObject
 	{
 		// Restores the state recorded by endProperty. mCallBack must be set before reset, because
 		// this line does not check for null.
-		mCallBack.powerBrickAction(mPowerStateOrogin);
+		mCallBack.powerBrickAction(mPowerStateOrigin);
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class PowerBrick extends GameObject
 	@Override
 	public void endProperty() 
 	{
-		mPowerStateOrogin	=	mPowerState;
+		mPowerStateOrigin	=	mPowerState;
 	}
 	
 	public void setCallBack(IPowerBrick pCallback)
@@ -188,9 +188,9 @@ public class PowerBrick extends GameObject
 		return mPowerState;
 	}
 	
-	public boolean getOroginPower()
+	public boolean getOriginPower()
 	{
-		return mPowerStateOrogin;
+		return mPowerStateOrigin;
 	}
 
 }

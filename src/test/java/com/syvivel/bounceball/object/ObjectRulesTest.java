@@ -70,8 +70,8 @@ public class ObjectRulesTest {
 		PowerBrick on = (PowerBrick) place(41, 2, 5);
 		PowerBrick off = (PowerBrick) place(40, 6, 5);
 		Spark spark = (Spark) place(36, 8, 5);
-		assertTrue(on.getOroginPower());
-		assertFalse(off.getOroginPower());
+		assertTrue(on.getOriginPower());
+		assertFalse(off.getOriginPower());
 
 		on.collision(mBall, 1, 0); // side hit: pushed back, no switch
 		assertEquals(2.5f, mBall.getAccelerator(), 1e-4);

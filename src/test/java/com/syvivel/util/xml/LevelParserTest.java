@@ -71,7 +71,7 @@ public class LevelParserTest {
 				GameObjectEnum.Power, GameObjectEnum.Normal, GameObjectEnum.Normal, GameObjectEnum.Power), mTypes);
 		PowerBrick power = (PowerBrick) mObjects.get(3);
 		assertFalse(power.isPowerOn());
-		assertFalse(power.getOroginPower()); // properties are set before endProperty records them
+		assertFalse(power.getOriginPower()); // properties are set before endProperty records them
 		assertTrue(((PowerBrick) mObjects.get(6)).isPowerOn()); // a typed property keeps its name and value
 		assertNull(mPoints.get(3));
 		assertEquals(Arrays.asList(new Vector2(0, 0), new Vector2(32, 0), new Vector2(32, -16.5f)), mPoints.get(4));
