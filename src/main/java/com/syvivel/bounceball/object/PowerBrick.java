@@ -94,13 +94,11 @@ public class PowerBrick extends GameObject
 		
 		if (object1 instanceof Player) 
 		{
-			final Player contactPlayer = (Player) object1;
-			collision(contactPlayer, x, y);
+			collision((Player) object1, x, y);
 		}
 		else if (object2 instanceof Player) 
 		{
-			final Player contactPlayer = (Player) object2;
-			collision(contactPlayer, x, y);
+			collision((Player) object2, x, y);
 		}
 	}
 	
