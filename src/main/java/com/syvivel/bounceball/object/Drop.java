@@ -23,7 +23,7 @@ public class Drop extends GameObject{
 	
 	protected int mX;
 	protected int mY;
-	protected boolean mDroped;
+	protected boolean mDropped;
 	
 	public Drop(int pX, int pY,int pXW,int pYH) {
 		super();
@@ -48,14 +48,14 @@ public class Drop extends GameObject{
 		mBody.setUserData(this);
 		mSprite.setUserData(mBody);	
 		this.attachChild(mSprite);
-		mDroped = false;
+		mDropped = false;
 	}
 
 	@Override
 	public void reset() {
 		// Only a platform that has fallen needs rebuilding. If it never dropped, the body is still
 		// in place.
-		if(mDroped){
+		if(mDropped){
 			if(mSprite != null){
 				// Unregister before destroyBody so the connector never reads a destroyed body.
 				PhysicsConnector facePhysicsConnector = GameData.getInstance().getPhysicsWorld().getPhysicsConnectorManager().findPhysicsConnectorByShape(this.mSprite);
@@ -125,7 +125,7 @@ public class Drop extends GameObject{
 			pBall.setVelocity(pBall.getAccelerator(), -pBall.getJumpAbility());
 			// Switches to dynamic on the update thread, not during the world step, so the platform
 			// falls under gravity after the bounce.
-			mDroped = true;
+			mDropped = true;
 			GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {

@@ -35,7 +35,7 @@ public class ImStar extends GameObject {
 	protected Sprite mSpriteStar;
 	private float mSize;
 	private boolean mEatable;
-	private boolean mDestroid;
+	private boolean mDestroyed;
 
 	public ImStar(int pX, int pY, int pW, int pH) {
 		mX = pX;
@@ -63,13 +63,13 @@ public class ImStar extends GameObject {
 		mSprite.attachChild(mSpriteStar);
 		
 		// Flags are cleared last so a body rebuilt by reset starts uneaten and not eatable.
-		mDestroid = false;
+		mDestroyed = false;
 		mAte=false;
 		mEatable = false;
 	}
 	@Override
 	public void remove() {
-		destory();
+		destroy();
 		
 		detachSelf();
 		dispose();
@@ -79,9 +79,9 @@ public class ImStar extends GameObject {
 	 * Runs only while GameData exists; the connector is unregistered before the body is destroyed
 	 * so the world does not move a sprite whose body is gone.
 	 */
-	private void destory() {
+	private void destroy() {
 		if(GameData.getInstance()!=null) {
-			mDestroid = true;
+			mDestroyed = true;
 			
 			PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld(); 
 			if(mSprite!=null) {
@@ -108,7 +108,7 @@ public class ImStar extends GameObject {
 		// Only a star that was eatable changes: if it was destroyed it is rebuilt, otherwise it
 		// goes back to the non-eatable look.
 		if(mEatable) {
-			if(mDestroid) {
+			if(mDestroyed) {
 				PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld(); 
 				if(mSprite!=null) {
 					PhysicsConnector facePhysicsConnector = pPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mSprite);
@@ -144,10 +144,10 @@ public class ImStar extends GameObject {
 	}
 	public void collision(final Player pBall,float x, float y) { 
 		if(mEatable) {
-			// mDestroid blocks a second eat when several contacts begin before the deferred
+			// mDestroyed blocks a second eat when several contacts begin before the deferred
 			// destroy runs.
-			if(!mAte && !mDestroid && pBall.isEnableEatStar()) {
-				mDestroid = true;
+			if(!mAte && !mDestroyed && pBall.isEnableEatStar()) {
+				mDestroyed = true;
 				GameData.getInstance().getSound().star();
 				mAte=true;
 				mSprite.setAlpha(0);
@@ -170,7 +170,7 @@ public class ImStar extends GameObject {
 			GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					destory();		
+					destroy();		
 				}
 			});
 		} 

@@ -33,7 +33,7 @@ public class Star extends GameObject {
 	protected Sprite mSprite;
 	protected Body mBody;
 
-	private boolean mDestroid;
+	private boolean mDestroyed;
 	private boolean mAte;
 
 	public static final int TILE_ID = 77;
@@ -74,13 +74,13 @@ public class Star extends GameObject {
 		this.mSprite.setUserData(this.mBody);
 
 		attachChild(this.mSprite);
-		mDestroid = false;
+		mDestroyed = false;
 		mAte = false;
 	}
 
 	@Override
 	public void remove() {
-		destory();
+		destroy();
 		detachSelf();
 		dispose();
 
@@ -89,15 +89,15 @@ public class Star extends GameObject {
 	}
 
 	/**
-	 * Each step is guarded by a null check, so calling this twice does no harm; mDestroid also
+	 * Each step is guarded by a null check, so calling this twice does no harm; mDestroyed also
 	 * blocks any further pickup.
 	 */
-	private void destory() {
+	private void destroy() {
 		// Returns early when the game data singleton is already gone.
 		if (GameData.getInstance() == null) {
 			return;
 		}
-		mDestroid = true;
+		mDestroyed = true;
 		final PhysicsWorld physicsWorld = GameData.getInstance()
 				.getPhysicsWorld();
 
@@ -122,7 +122,7 @@ public class Star extends GameObject {
 	@Override
 	public void reset() {
 		// reuse 되면서 처리해주는 함수..
-		if (mDestroid) {
+		if (mDestroyed) {
 			final PhysicsWorld physicsWorld = GameData.getInstance()
 					.getPhysicsWorld();
 
@@ -162,9 +162,9 @@ public class Star extends GameObject {
 
 	public void collision(final Player pPlayer, float pX, float pY) {
 
-		// mAte and mDestroid ensure one pickup per star, even if several contacts arrive.
-		if (!mAte && !mDestroid && pPlayer.isEnableEatStar()) {
-			mDestroid = true;
+		// mAte and mDestroyed ensure one pickup per star, even if several contacts arrive.
+		if (!mAte && !mDestroyed && pPlayer.isEnableEatStar()) {
+			mDestroyed = true;
 			GameData.getInstance().getSound().star();
 			mAte = true;
 			mSprite.setAlpha(0);
@@ -185,7 +185,7 @@ public class Star extends GameObject {
 			GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					destory();
+					destroy();
 				}
 			});
 

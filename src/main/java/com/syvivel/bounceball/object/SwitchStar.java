@@ -73,19 +73,19 @@ public class SwitchStar extends GameObject {
 	
 	@Override
 	public void reset() {
-		destoy();
+		destroy();
 		create();
 	}
 
 	@Override
 	public void remove() {
-		destoy();
+		destroy();
 		this.detachSelf();
 		this.dispose();
 		super.remove();
 	}
 	
-	private void destoy(){
+	private void destroy(){
 		PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld();
 		if(mSprite != null){
 			// The connector is unregistered before the body is destroyed so it is never left

@@ -36,7 +36,7 @@ public class WeakBrick extends GameObject {
 	 * Set when the ball breaks the brick or it is destroyed; reset rebuilds only a brick flagged
 	 * this way.
 	 */
-	private boolean mDestroied;
+	private boolean mDestroyed;
 	
 	public WeakBrick(int pX, int pY){
 		super();
@@ -57,13 +57,13 @@ public class WeakBrick extends GameObject {
 		GameData.getInstance().getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(mSprite, mBody, true, true));
 		mBody.setUserData(this);
 		mSprite.setUserData(mBody);
-		mDestroied = false;
+		mDestroyed = false;
 		setWall(true);
 	}
 	
 	@Override
 	public void reset() {
-		if(mDestroied){
+		if(mDestroyed){
 			if(mSprite != null){
 				final PhysicsConnector facePhysicsConnector = GameData.getInstance().getPhysicsWorld().getPhysicsConnectorManager().findPhysicsConnectorByShape(mSprite);
 				GameData.getInstance().getPhysicsWorld().unregisterPhysicsConnector(facePhysicsConnector);
@@ -83,17 +83,17 @@ public class WeakBrick extends GameObject {
 
 	@Override
 	public void remove() {
-		destoy();
+		destroy();
 		this.detachChildren();
 		this.detachSelf();
 		this.dispose();
 		super.remove();
 	}
 	
-	private void destoy(){
+	private void destroy(){
 		// A missing GameData means the physics world is gone, so the cleanup is skipped.
 		if(GameData.getInstance() != null){
-			mDestroied = true;
+			mDestroyed = true;
 			PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld();
 			if(mSprite != null){
 				final PhysicsConnector facePhysicsConnector = pPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mSprite);
@@ -126,7 +126,7 @@ public class WeakBrick extends GameObject {
 	}
 	
 	public void collision(Player pBall, float aX, float aY){
-		if(!mDestroied){
+		if(!mDestroyed){
 			pBall.setGravity(true);
 			pBall.setFlying(false);
 			GameData.getInstance().getSound().collision();
@@ -136,7 +136,7 @@ public class WeakBrick extends GameObject {
 			} else
 				// add velocity.
 				if(!(0 < aY) && aY <= -0.5){ // down, jump with.
-					mDestroied = true;
+					mDestroyed = true;
 					pBall.setVelocity(pBall.getAccelerator(),-pBall.getJumpAbility());
 					// The brick itself becomes invisible at once; the fading burst from effect
 					// stands in for it.
@@ -145,7 +145,7 @@ public class WeakBrick extends GameObject {
 
 						@Override
 						public void finishied() {
-							destoy();
+							destroy();
 						}
 
 						@Override
@@ -164,7 +164,7 @@ public class WeakBrick extends GameObject {
 		attachChild(effectEntity);
 		
 		// An AlphaModifier from 0 to 0 changes nothing visible and acts only as a 0.5 s timer;
-		// when it ends the burst sprites go back to the pool and the listener calls destoy.
+		// when it ends the burst sprites go back to the pool and the listener calls destroy.
 		mSprite.registerEntityModifier(new AlphaModifier(0.5f, 0, 0, new IEntityModifier.IEntityModifierListener(){
 	    
 			@Override

@@ -36,7 +36,7 @@ public class WeakJump extends GameObject
 	protected int 				mY;
 	protected int 				mWidth;
 	protected int 				mHeight;
-	private boolean 			mDestroied;
+	private boolean 			mDestroyed;
 	private AnimatedSprite    	mEffect;
 
 	public WeakJump(int pX, int pY, int pWidth, int pHeight )
@@ -61,7 +61,7 @@ public class WeakJump extends GameObject
 		
 		// The connector keeps the sprite following the body's position and rotation.
 		GameData.getInstance().getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(mSprite,mBody,true,true));
-		// collisionStart() finds this tile through the body's user data, and reset() and destoy()
+		// collisionStart() finds this tile through the body's user data, and reset() and destroy()
 		// find the body through the sprite's.
 		mBody.setUserData(this);
 		
@@ -72,7 +72,7 @@ public class WeakJump extends GameObject
 		mEffect = new AnimatedSprite(mX, mY + mSprite.getHeight(),GameData.getInstance().getTexture().mAniJump, GameData.getInstance().getEngine().getVertexBufferObjectManager());
 		mEffect.setAlpha(0.0f);
 		this.attachChild(mEffect);
-		mDestroied = false;
+		mDestroyed = false;
 	}
 
 
@@ -82,7 +82,7 @@ public class WeakJump extends GameObject
 	{
 		// Only a broken or breaking tile is rebuilt; an intact one keeps its body so no duplicate
 		// appears.
-		if(mDestroied)
+		if(mDestroyed)
 		{
 			if(mSprite != null)
 			{
@@ -109,7 +109,7 @@ public class WeakJump extends GameObject
 			mEffect.dispose();
 			
 			
-			// create() makes a fresh sprite, body and effect and clears mDestroied.
+			// create() makes a fresh sprite, body and effect and clears mDestroyed.
 			create();
 		}
 	}
@@ -119,7 +119,7 @@ public class WeakJump extends GameObject
 	public void remove()
 	{		
 		// The physics side is torn down before the entity tree is detached and disposed.
-		destoy();		
+		destroy();		
 		detachChildren();		
 		detachSelf();
 		dispose();
@@ -127,13 +127,13 @@ public class WeakJump extends GameObject
 	}
 	
 	
-	private void destoy()
+	private void destroy()
 	{
 		// With no GameData there is no physics world to release from, so nothing is freed and
-		// mDestroied is left as it is.
+		// mDestroyed is left as it is.
 		if(GameData.getInstance() != null)
 		{
-			mDestroied = true;
+			mDestroyed = true;
 			final PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld();
 			if(mSprite != null)
 			{
@@ -199,10 +199,10 @@ public class WeakJump extends GameObject
 			{
 				GameData.getInstance().getSound().collision();
 			}
-			else if(!mDestroied)
+			else if(!mDestroyed)
 			{
 				// Set at once, so a second top hit before the tile breaks gives no second jump.
-				mDestroied = true;
+				mDestroyed = true;
 				GameData.getInstance().getSound().jump();
 				
 				// Top hit: the jump is 1.7 times the player's jump ability, e.g. 10 gives 17,
@@ -215,7 +215,7 @@ public class WeakJump extends GameObject
 					public void started() {}
 					
 					@Override
-					public void finishied() {destoy();}
+					public void finishied() {destroy();}
 				});
 				
 			}
