@@ -186,9 +186,9 @@ public class Dagger extends GameObject{
 	 * Only "speed" is read. A non-numeric value throws NumberFormatException.
 	 */
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		if(pName.equals("speed"))
-			mSpeed = Float.parseFloat(pVaule);
+			mSpeed = Float.parseFloat(pValue);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class Door extends GameObject implements IPowerAble{
 	}
 
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		
 	}
 

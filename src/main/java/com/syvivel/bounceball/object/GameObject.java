@@ -19,11 +19,11 @@ public class GameObject extends Entity implements IObject  {
 	public int getID() {return 0;}
 	public void setWall(boolean pWall) {mWall = pWall;}
 	public boolean isWall() {return mWall;}
-	public void setProperty(String pName, String pVaule) {}
+	public void setProperty(String pName, String pValue) {}
 	public void endProperty() {}
 	
 	public int action(Object userDataA, Object userDataB) { return 0; }
 	public void collisionStart(Contact pContact) {}
 	public void collisionEnd(Contact pContact) {}
-	public void collisionSolve(Contact mContact){}
+	public void collisionSolve(Contact pContact){}
 }

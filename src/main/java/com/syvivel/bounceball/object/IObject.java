@@ -14,10 +14,10 @@ public interface IObject
 	public int action(Object userDataA, Object userDataB);
 	public void collisionStart(Contact pContact);
 	public void collisionEnd(Contact pContact);
-	public void collisionSolve(Contact mContact);
+	public void collisionSolve(Contact pContact);
 	public void remove();
 	public void setID(int pID);
 	public void reset();
-	public void setProperty(String pName, String pVaule);
+	public void setProperty(String pName, String pValue);
 	public void endProperty();
 }

@@ -176,9 +176,9 @@ public class ImStar extends GameObject {
 		} 
 	}
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		if(pName.equals("size")) {
-			mSize = Integer.parseInt(pVaule); 
+			mSize = Integer.parseInt(pValue); 
 		}
 	}
 	@Override

@@ -94,23 +94,23 @@ public class Kinematic  extends GameObject implements IPowerAble{
 	}
 	
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		 
 		if(pName.equals("speed")) { 
-			mSpeed = Float.parseFloat(pVaule);
+			mSpeed = Float.parseFloat(pValue);
 		}
 		else if(pName.equals("size")) {
 			// Must come before endProperty, which builds the rectangle and sprites from this
 			// width.
-			mSize = Integer.parseInt(pVaule);
+			mSize = Integer.parseInt(pValue);
 		}
 		else if(pName.equals("direction")) {
-			if(pVaule.equals("vertical")) {
+			if(pValue.equals("vertical")) {
 				mModeHorizon = false;
 			}
 		}
 		else if(pName.equals("reverse")) {
-			if(pVaule.equals("true")) {
+			if(pValue.equals("true")) {
 				mReverse = true;
 			}
 		}

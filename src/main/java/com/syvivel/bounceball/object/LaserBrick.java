@@ -227,10 +227,10 @@ public class LaserBrick extends GameObject {
 	}
 	
 	@Override
-	public void setProperty (String pName, String pVaule) {
+	public void setProperty (String pName, String pValue) {
 		// create() runs after every call, including names other than "direction".
 		if(pName.equals("direction")) {
-			int i = Integer.parseInt(pVaule);
+			int i = Integer.parseInt(pValue);
 			// Values other than 1..4 leave the tile, ray end points and offsets unchanged but
 			// still store mDirection; create() then treats them like direction 4.
 			switch (i) {

@@ -136,11 +136,11 @@ public class PowerBrick extends GameObject
 	}
 	
 	@Override
-	public void setProperty(String pName, String pVaule)
+	public void setProperty(String pName, String pValue)
 	{
 		if(pName.equals("power"))
 		{
-			if(pVaule.equals("true"))
+			if(pValue.equals("true"))
 			{	
 				mPowerState = true;
 			}

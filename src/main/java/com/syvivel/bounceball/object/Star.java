@@ -193,10 +193,10 @@ public class Star extends GameObject {
 	}
 
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		if (pName.equals("size")) {
 			// Throws NumberFormatException on a non-integer value.
-			this.mSize = Integer.parseInt(pVaule);
+			this.mSize = Integer.parseInt(pValue);
 		}
 	}
 

@@ -194,11 +194,11 @@ public class TeleportBrick extends GameObject {
 	}
 
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		// Only "direction" sets the movement; create runs after every property, so each call
 		// builds another sprite and body.
 		if(pName.equals("direction")){
-			int pDirection = Integer.parseInt(pVaule);
+			int pDirection = Integer.parseInt(pValue);
 			switch(pDirection){
 			case 1: //up
 						mBeTeleportX = 0;
