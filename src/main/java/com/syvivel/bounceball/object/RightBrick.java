@@ -91,13 +91,13 @@ public class RightBrick extends GameObject
         final float y = pContact.getWorldManifold().getNormal().y;
 
         // The player may be either fixture, so both bodies are checked, starting with fixture B.
-        final Object a = pContact.getFixtureB().getBody().getUserData();
-        final Object b = pContact.getFixtureA().getBody().getUserData();
+        final Object b = pContact.getFixtureB().getBody().getUserData();
+        final Object a = pContact.getFixtureA().getBody().getUserData();
 
-        if (a instanceof Player)
-            this.collision((Player) a, x, y);
-        else if (b instanceof Player)
+        if (b instanceof Player)
             this.collision((Player) b, x, y);
+        else if (a instanceof Player)
+            this.collision((Player) a, x, y);
     }
 
     public void collision(Player pPlayer, float pX, float pY)

@@ -115,13 +115,13 @@ public class WeakBrick extends GameObject {
 	public void collisionStart(Contact pContact) {
 		float aX = pContact.getWorldManifold().getNormal().x;
 		float aY = pContact.getWorldManifold().getNormal().y;
-		Object objA = pContact.getFixtureB().getBody().getUserData();
-		Object objB = pContact.getFixtureA().getBody().getUserData();
+		Object objB = pContact.getFixtureB().getBody().getUserData();
+		Object objA = pContact.getFixtureA().getBody().getUserData();
 		
-		if(objA instanceof Player){
-			collision((Player) objA,  aX, aY);
-		} else if(objB instanceof Player){
+		if(objB instanceof Player){
 			collision((Player) objB,  aX, aY);
+		} else if(objA instanceof Player){
+			collision((Player) objA,  aX, aY);
 		}
 	}
 	
