@@ -100,7 +100,7 @@ public class RightBrick extends GameObject
             this.collision((Player) a, x, y);
     }
 
-    public void collision(Player pPlayer, float pX, float pY)
+    public void collision(Player pPlayer, float pNormalX, float pNormalY)
     {
 
         pPlayer.setGravity(true);
@@ -109,15 +109,15 @@ public class RightBrick extends GameObject
         final Vector2 v = Vector2Pool.obtain(1, 0);
         // Side hits are recognised only when the normal has no vertical part, and the thresholds
         // are asymmetric: x above 0.6 or below -0.4.
-        if (pY == 0 && (0.6 < pX || pX < -0.4))
+        if (pNormalY == 0 && (0.6 < pNormalX || pNormalX < -0.4))
         {
             // 충돌
             GameData.getInstance().getSound().collision();
             // Reflect speed is half the normal component, e.g. ability 10 with x = 1 gives 5.
-            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pX / 2);
+            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pNormalX / 2);
 
         }
-        else if (0 < pY)
+        else if (0 < pNormalY)
         {
             // 충돌
             GameData.getInstance().getSound().collision();

@@ -83,7 +83,7 @@ public class Spark extends GameObject implements IPowerAble
         }
     }
 
-    public void collision(Player pPlayer, float pX, float pY)
+    public void collision(Player pPlayer, float pNormalX, float pNormalY)
     {
         pPlayer.setGravity(true);
         pPlayer.setFlying(false);

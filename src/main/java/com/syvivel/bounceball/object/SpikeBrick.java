@@ -78,7 +78,7 @@ public class SpikeBrick extends GameObject
             this.collision((Player) a, x, y);
     }
 
-    public void collision(Player pPlayer, float pX, float pY)
+    public void collision(Player pPlayer, float pNormalX, float pNormalY)
     {
 
         pPlayer.setGravity(true);
@@ -86,13 +86,13 @@ public class SpikeBrick extends GameObject
         final Vector2 v = Vector2Pool.obtain(-1, -0.25f);
         // Side thresholds here differ from RightBrick's: x above 0.8 or below -0.2 with a zero
         // vertical normal.
-        if (pY == 0 && (0.8 < pX || pX < -0.2))
+        if (pNormalY == 0 && (0.8 < pNormalX || pNormalX < -0.2))
         {
             // 충돌
             GameData.getInstance().getSound().collision();
-            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pX / 2);
+            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pNormalX / 2);
         }
-        else if (0 < pY)
+        else if (0 < pNormalY)
         {
             // 충돌
             GameData.getInstance().getSound().collision();

@@ -160,7 +160,7 @@ public class Star extends GameObject {
 			this.collision((Player) a, x, y);
 	}
 
-	public void collision(final Player pPlayer, float pX, float pY) {
+	public void collision(final Player pPlayer, float pNormalX, float pNormalY) {
 
 		// mAte and mDestroyed ensure one pickup per star, even if several contacts arrive.
 		if (!mAte && !mDestroyed && pPlayer.isEnableEatStar()) {
