@@ -1,6 +1,5 @@
 package com.syvivel.bounceball.object;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -12,7 +11,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
-import org.andengine.extension.physics.box2d.util.Vector2Pool;
 
 /**
  * Spike tile: solid from the sides and below, deadly when hit from above.
@@ -83,7 +81,6 @@ public class SpikeBrick extends GameObject
 
         pPlayer.setGravity(true);
         pPlayer.setFlying(false);
-        final Vector2 v = Vector2Pool.obtain(-1, -0.25f);
         // Side thresholds here differ from RightBrick's: x above 0.8 or below -0.2 with a zero
         // vertical normal.
         if (pNormalY == 0 && (0.8 < pNormalX || pNormalX < -0.2))
@@ -114,7 +111,6 @@ public class SpikeBrick extends GameObject
                 }
             });
         }
-        Vector2Pool.recycle(v);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.syvivel.bounceball.object;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -15,7 +14,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
-import org.andengine.extension.physics.box2d.util.Vector2Pool;
 
 /**
  * Rotating static obstacle; its rotation is visual only and its body stays fixed.
@@ -96,7 +94,6 @@ public class Spin extends GameObject
 
         pPlayer.setGravity(true);
         pPlayer.setFlying(false);
-        final Vector2 v = Vector2Pool.obtain(-1, -0.25f);
         // Unlike the brick handlers, there is no else branch: top contacts only reset gravity and
         // flying.
         if (pNormalY == 0 && (0.8 < pNormalX || pNormalX < -0.2))
@@ -110,7 +107,6 @@ public class Spin extends GameObject
             // 충돌
             GameData.getInstance().getSound().collision();
         }
-        Vector2Pool.recycle(v);
     }
 
 }
