@@ -25,13 +25,13 @@ public class Spark extends GameObject implements IPowerAble
     public Spark(int pX, int pY, int pWidth, int pHeight)
     {
         // 물리세팅..
-        final FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(1F, 0, 0.2F, true, (short) 0x0002, (short) -1, (short) 0x00000000);
+        final FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1F, 0, 0.2F, true, (short) 0x0002, (short) -1, (short) 0x00000000);
 
         // The hit box is a 16x16 square inset by 8 on each side inside a 32 tile; pWidth and
         // pHeight do not affect it.
         this.mRect = new Rectangle(pX + 8, pY + 8, 16, 16, GameData.getInstance().getEngine().getVertexBufferObjectManager());
         this.mRect.setAlpha(0);
-        this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance().getPhysicsWorld(), this.mRect, BodyDef.BodyType.StaticBody, wallFixtureDef);
+        this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance().getPhysicsWorld(), this.mRect, BodyDef.BodyType.StaticBody, objectFixtureDef);
 
         GameData.getInstance().getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(this.mRect, this.mBody, true, true));
 

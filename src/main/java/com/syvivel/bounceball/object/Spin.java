@@ -29,11 +29,11 @@ public class Spin extends GameObject
     public Spin(int pX, int pY, int pWidth, int pHeight)
     {
         // 물리세팅..
-        final FixtureDef ballFixtureDef = PhysicsFactory.createFixtureDef(1F, 0, 0.2F);
+        final FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1F, 0, 0.2F);
 
         this.mSprite = new Sprite(pX, pY, pWidth, pHeight, GameData.getInstance().getTexture().mSpin, GameData.getInstance().getEngine()
                 .getVertexBufferObjectManager());
-        this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance().getPhysicsWorld(), this.mSprite, BodyDef.BodyType.StaticBody, ballFixtureDef);
+        this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance().getPhysicsWorld(), this.mSprite, BodyDef.BodyType.StaticBody, objectFixtureDef);
         // The connector syncs position but not rotation, so the sprite's rotation modifier is not
         // overwritten by the static body.
         GameData.getInstance().getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(this.mSprite, this.mBody, true, false));

@@ -51,7 +51,7 @@ public class Star extends GameObject {
 
 	public void create() {
 		// 물리세팅..
-		final FixtureDef ballFixtureDef = PhysicsFactory.createFixtureDef(1F,
+		final FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1F,
 				0, 0.2F, true, (short) 0x0002, (short) -1,
 				(short) 0x00000000);
 
@@ -61,7 +61,7 @@ public class Star extends GameObject {
 		this.mSprite.setPosition(mX, mY);
 		this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance()
 				.getPhysicsWorld(), this.mSprite, BodyDef.BodyType.StaticBody,
-				ballFixtureDef);
+				objectFixtureDef);
 
 		GameData
 				.getInstance()
