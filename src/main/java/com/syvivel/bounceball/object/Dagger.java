@@ -19,7 +19,7 @@ import org.andengine.extension.physics.box2d.PhysicsWorld;
 
 /**
  * Moves a rotating dagger clockwise around a rectangle whose top-left corner is (pX, pY) and whose
- * size is pXW by pYH pixels. Touching it kills the player.
+ * size is pWidth by pHeight pixels. Touching it kills the player.
  */
 public class Dagger extends GameObject{
 
@@ -35,7 +35,7 @@ public class Dagger extends GameObject{
 	
 	protected Sprite mSprite;
 	
-	public Dagger(int pX,int pY,int pXW, int pYH) {
+	public Dagger(int pX,int pY,int pWidth, int pHeight) {
 		super();
 		mX = pX;
 		mY = pY;
@@ -45,7 +45,7 @@ public class Dagger extends GameObject{
 		// Corners in order top-left, top-right, bottom-right, bottom-left. The onUpdate leg checks
 		// index them as targets, so this order fixes the direction of travel. Example:
 		// (10,20,64,32) gives (10,20),(74,20),(74,52),(10,52).
-		mPath = new PathModifier.Path(4).to(pX, pY).to(pX+pXW, pY).to(pX+pXW, pY+pYH).to(pX, pY+pYH);
+		mPath = new PathModifier.Path(4).to(pX, pY).to(pX+pWidth, pY).to(pX+pWidth, pY+pHeight).to(pX, pY+pHeight);
 	}
 	
 	public void create(){

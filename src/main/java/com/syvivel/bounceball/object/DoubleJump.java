@@ -19,7 +19,7 @@ public class DoubleJump extends GameObject{
 	
 	private boolean mAte;
 	
-	public DoubleJump(int pX, int pY,int pXW,int pYH) {
+	public DoubleJump(int pX, int pY,int pWidth,int pHeight) {
 		super();
 		setWall(true);
 		final FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1, 0, 0.2f, true, (short)0x0002, (short)-1, (short)0);

@@ -25,7 +25,7 @@ public class Drop extends GameObject{
 	protected int mY;
 	protected boolean mDropped;
 	
-	public Drop(int pX, int pY,int pXW,int pYH) {
+	public Drop(int pX, int pY,int pWidth,int pHeight) {
 		super();
 		this.setWall(true);
 		

@@ -5,7 +5,7 @@ package com.syvivel.bounceball.object;
  */
 public class ElipsePoint extends GameObject {
 
-	public ElipsePoint(int X, int Y) {
+	public ElipsePoint(int pX, int pY) {
 		super();
 		setWall(false);
 	}

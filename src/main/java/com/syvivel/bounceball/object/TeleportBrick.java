@@ -39,7 +39,7 @@ public class TeleportBrick extends GameObject {
 	
 	protected float mTime;
 	
-	public TeleportBrick(int pX, int pY, int textureWidth, int textureHeight) {
+	public TeleportBrick(int pX, int pY, int pWidth, int pHeight) {
 		super();
 		setWall(true);
 		mX = pX;
