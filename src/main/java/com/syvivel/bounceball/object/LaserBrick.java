@@ -24,11 +24,11 @@ public class LaserBrick extends GameObject {
 	protected Body mBody;
 	protected int mX, mY, mTileID, mDirection;
 	protected int mLaserStartX, mLaserStartY, mLaserEndX, mLaserEndY;
-	protected int mRivisionX, mRivisionY;
+	protected int mLengthOffsetX, mLengthOffsetY;
 	protected GameObject mHitObject;
-	protected float mHitDitance, mHitSwitchStarDitance;
+	protected float mHitDistance, mHitSwitchStarDistance;
 	protected SwitchStar mHitSwitchStar;
-	protected boolean mHitedSwitchStar;
+	protected boolean mSwitchStarPowered;
 	
 	public LaserBrick (int pX, int pY) {
 		super();
@@ -39,11 +39,11 @@ public class LaserBrick extends GameObject {
 	}
 	
 	public void create () {
-		mHitedSwitchStar = false;
+		mSwitchStarPowered = false;
 		// 1000 is a start value larger than any ray fraction (0..1), so the first blocking fixture
 		// always counts as nearer.
-		mHitDitance = 1000;
-		mHitSwitchStarDitance = 1000;
+		mHitDistance = 1000;
+		mHitSwitchStarDistance = 1000;
 		mHitSwitchStar = null;
 		
 		// Density 1, elasticity 0, friction 1: the brick gives no bounce of its own; bouncing
@@ -95,11 +95,11 @@ public class LaserBrick extends GameObject {
 										distance = fraction;
 										hitPoint.x = point.x;
 										hitPoint.y = point.y;
-										mHitDitance = distance;
+										mHitDistance = distance;
 									}
 									if(pObject instanceof SwitchStar) {
 										mHitSwitchStar = (SwitchStar) pObject;
-										mHitSwitchStarDitance = fraction;
+										mHitSwitchStarDistance = fraction;
 									}
 								}
 								// keep receiving every fixture along the ray; the nearest is tracked above
@@ -112,7 +112,7 @@ public class LaserBrick extends GameObject {
 							// Nothing is behind a star on the beam, so it is powered on once.
 							if(mHitSwitchStar!=null && !mHitSwitchStar.isPowerOn()) {
 								mHitSwitchStar.collisionStart(null);
-								mHitedSwitchStar = true;
+								mSwitchStarPowered = true;
 							}
 							if(mDirection==1) {
 								mSpriteLaser.setSize(mY, 8);
@@ -129,26 +129,26 @@ public class LaserBrick extends GameObject {
 						} else {
 							// A star nearer than the blocker is powered on once. When the blocker
 							// is nearer, a star this laser lit is released and forgotten.
-							if(mHitSwitchStarDitance<mHitDitance) {
+							if(mHitSwitchStarDistance<mHitDistance) {
 								if(mHitSwitchStar!=null && !mHitSwitchStar.isPowerOn()) {
 									mHitSwitchStar.collisionStart(null);
-									mHitedSwitchStar = true;
+									mSwitchStarPowered = true;
 								}
 							} else {
-								if(mHitSwitchStar!=null && mHitedSwitchStar) {
+								if(mHitSwitchStar!=null && mSwitchStarPowered) {
 									mHitSwitchStar.collisionEnd(null);
 									mHitSwitchStar = null;
-									mHitedSwitchStar = false;
+									mSwitchStarPowered = false;
 								}
 							}
 							// Beam length in pixels. For example, direction 3 with mY=100 and a
 							// hit at y=10 m gives 320-100-32 = 188 px.
 							if(mDirection==1) {
-								mSpriteLaser.setSize(mY-(hitPoint.y*32f)+mRivisionY, 8);
+								mSpriteLaser.setSize(mY-(hitPoint.y*32f)+mLengthOffsetY, 8);
 							} else if(mDirection==3) {
-								mSpriteLaser.setSize((hitPoint.y*32f)-mY+mRivisionY, 8);
+								mSpriteLaser.setSize((hitPoint.y*32f)-mY+mLengthOffsetY, 8);
 							} else {
-								mSpriteLaser.setSize((hitPoint.x*32f)-mX+mRivisionX, 8);
+								mSpriteLaser.setSize((hitPoint.x*32f)-mX+mLengthOffsetX, 8);
 							}
 						}
 						// Cleared so a blocker from this step cannot count as a Player hit in the
@@ -230,10 +230,10 @@ public class LaserBrick extends GameObject {
 	public void setProperty (String pName, String pValue) {
 		// create() runs after every call, including names other than "direction".
 		if(pName.equals("direction")) {
-			int i = Integer.parseInt(pValue);
+			int direction = Integer.parseInt(pValue);
 			// Values other than 1..4 leave the tile, ray end points and offsets unchanged but
 			// still store mDirection; create() then treats them like direction 4.
-			switch (i) {
+			switch (direction) {
 			case 1:
 				mTileID = 48;
 				// The ray starts from the tile centre line, 1 px inside the emitting face, so it
@@ -247,22 +247,22 @@ public class LaserBrick extends GameObject {
 				mLaserStartX = mX+31; mLaserStartY = mY+16;
 				// The -32 offset makes the drawn length stop at the hit point, measured from where
 				// the sprite begins.
-				mRivisionX = -32;
+				mLengthOffsetX = -32;
 				break;
 			case 3:
 				mTileID = 50;
 				mLaserStartX = mX+16; mLaserStartY = mY+31;
 				mLaserEndX = mX+16; mLaserEndY = 480;
-				mRivisionY = -32;
+				mLengthOffsetY = -32;
 				break;
 			case 4:
 				mTileID = 51;
 				mLaserEndX = -mX; mLaserEndY = mY+16;
 				mLaserStartX = mX+1; mLaserStartY = mY+16;
-				mRivisionX = 0;
+				mLengthOffsetX = 0;
 				break;
 			}
-			mDirection = i;
+			mDirection = direction;
 		}
 		create();
 	}
