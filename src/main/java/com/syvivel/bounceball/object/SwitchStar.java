@@ -37,7 +37,7 @@ public class SwitchStar extends GameObject {
 	
 	private boolean mIsOn;
 	
-	private LinkedList<ImStar> mChilrenStar;
+	private LinkedList<ImStar> mChildrenStar;
 	
 	public SwitchStar(int pX, int pY, int pWidth, int pHeight){
 		mX = pX;
@@ -123,11 +123,11 @@ public class SwitchStar extends GameObject {
 		mSema ++;
 		// Without a child list nothing visible changes, but mSema still counts so the balance
 		// stays right if children are set later.
-		if(mChilrenStar != null){
+		if(mChildrenStar != null){
 			mSpriteStar1.setAlpha(0.0f);
 			mSpriteStar2.setAlpha(1.0f);
 			
-			for (ImStar pObject : mChilrenStar) {
+			for (ImStar pObject : mChildrenStar) {
 				pObject.setEatable(true);
 			}
 			
@@ -140,11 +140,11 @@ public class SwitchStar extends GameObject {
 		mSema --;
 		// The check uses <= 0 rather than == 0, so an extra end call still turns the switch off.
 		if(mSema <= 0){
-			if(mChilrenStar != null){
+			if(mChildrenStar != null){
 				mSpriteStar1.setAlpha(1.0f);
 				mSpriteStar2.setAlpha(0.0f);
 				
-				for (ImStar pObject : mChilrenStar) {
+				for (ImStar pObject : mChildrenStar) {
 					pObject.setEatable(false);
 				}
 				
@@ -153,8 +153,8 @@ public class SwitchStar extends GameObject {
 		}	
 	}
 	
-	public void setChildren(LinkedList<ImStar> pChillden){
-		mChilrenStar = pChillden;
+	public void setChildren(LinkedList<ImStar> pChildren){
+		mChildrenStar = pChildren;
 	}
 	
 	public boolean isPowerOn(){
