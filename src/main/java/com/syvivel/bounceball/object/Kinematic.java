@@ -207,8 +207,8 @@ public class Kinematic  extends GameObject implements IPowerAble{
 		}
 	}
 	@Override
-	public void setPower(boolean b) {
-		mON = b;
+	public void setPower(boolean pPower) {
+		mON = pPower;
 		if(mON) {
 			// Restores the velocity saved when power went off, so the platform resumes in the same
 			// direction.
@@ -217,8 +217,8 @@ public class Kinematic  extends GameObject implements IPowerAble{
 			mTempVelocity.set( mBody.getLinearVelocity());
 		} 
 	}
-	public void setCallBack(ITeleportBrick p) {
-		this.mCallBack = p;
+	public void setCallBack(ITeleportBrick pCallBack) {
+		this.mCallBack = pCallBack;
 	}
 	
 }
