@@ -195,10 +195,10 @@ public class ImStar extends GameObject {
 		// cleanup.
 		final AlphaModifier s = new AlphaModifier(0.8f, 0f, 0f, new IEntityModifier.IEntityModifierListener() { 
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { 
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { 
 			} 
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
@@ -212,27 +212,27 @@ public class ImStar extends GameObject {
 		});
 		notifier.registerEntityModifier(s);
 
-		Sprite mSprite ;
-		int stage = GameData.getInstance().getOption().getStarEffect();
-		int size = 4*stage;
-		for(int i=0;i<size;i++) {
-			int size2 = MathUtils.random(10, 20);
-			mSprite =new Sprite(pX+16,pY+16, size2,size2,GameData.getInstance().getTexture().mTileset.getTextureRegion(76),  GameData.getInstance().getEngine().getVertexBufferObjectManager());
-			notifier.attachChild(mSprite);
-			mSprite.setAlpha(0.5f);
-			mSprite.setColor(MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f));
+		Sprite sprite ;
+		int effectLevel = GameData.getInstance().getOption().getStarEffect();
+		int count = 4*effectLevel;
+		for(int i=0;i<count;i++) {
+			int size = MathUtils.random(10, 20);
+			sprite =new Sprite(pX+16,pY+16, size,size,GameData.getInstance().getTexture().mTileset.getTextureRegion(76),  GameData.getInstance().getEngine().getVertexBufferObjectManager());
+			notifier.attachChild(sprite);
+			sprite.setAlpha(0.5f);
+			sprite.setColor(MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f));
 			// Each particle flies to a random point within 70 pixels of the star on each axis.
 			int x = MathUtils.random((int)pX-70,(int)pX+70);
 			int y = MathUtils.random((int)pY-70,(int)pY+70);
-			mSprite.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f,0.8f), mSprite.getX() , x, mSprite.getY(), y,EntityUtil.getFinishedAlphaZero()));
-			mSprite.registerEntityModifier(EntityUtil.getRotationModifier());
+			sprite.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f,0.8f), sprite.getX() , x, sprite.getY(), y,EntityUtil.getFinishedAlphaZero()));
+			sprite.registerEntityModifier(EntityUtil.getRotationModifier());
 		}
 		this.attachChild(notifier);
 	}
-	public void setEatable(boolean b) {
+	public void setEatable(boolean pEatable) {
 		// After eating, the visible state is frozen so a later toggle cannot show the star again.
 		if(!mAte) {
-			mEatable = b;
+			mEatable = pEatable;
 			if(mEatable) { 
 				mSprite.setAlpha(0); 
 				mSpriteStar.setAlpha(1);
