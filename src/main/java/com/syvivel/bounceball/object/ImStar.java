@@ -28,7 +28,7 @@ public class ImStar extends GameObject {
 	private int mX;
 	private int mY;
 	
-	public static int TILE_ID = 78;
+	public static final int TILE_ID = 78;
 	protected Body mBody;
 	private boolean mAte;
 	protected Sprite mSprite;
