@@ -147,10 +147,10 @@ public class TeleportBrick extends GameObject {
 					    
 								@Override
 								public void onModifierFinished(
-										IModifier<IEntity> arg0, IEntity arg1) {
+										IModifier<IEntity> pModifier, IEntity pItem) {
 									// The brick stays on its tile when the target tile is a wall;
 									// create still rebuilds it there.
-									final boolean canMove = mCallBack.isWall(mCurrentX + mBeTeleportX, mCurrentY + mBeTeleportY)?false:true;
+									final boolean canMove = !mCallBack.isWall(mCurrentX + mBeTeleportX, mCurrentY + mBeTeleportY);
 									if(canMove){
 										mCurrentX += mBeTeleportX;
 										mCurrentY += mBeTeleportY;											
@@ -182,7 +182,7 @@ public class TeleportBrick extends GameObject {
 
 								@Override
 								public void onModifierStarted(
-										IModifier<IEntity> arg0, IEntity arg1) {
+										IModifier<IEntity> pModifier, IEntity pItem) {
 									
 								}
 								
