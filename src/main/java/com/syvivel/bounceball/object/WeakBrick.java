@@ -169,7 +169,7 @@ public class WeakBrick extends GameObject {
 	    
 			@Override
 			public void onModifierFinished(
-					IModifier<IEntity> arg0, IEntity arg1) {
+					IModifier<IEntity> pModifier, IEntity pItem) {
 				GameData.getInstance().getEngine().runOnUpdateThread(new Runnable(){
 		            @Override
 		            public void run(){
@@ -187,35 +187,35 @@ public class WeakBrick extends GameObject {
 
 			@Override
 			public void onModifierStarted(
-					IModifier<IEntity> arg0, IEntity arg1) {		
+					IModifier<IEntity> pModifier, IEntity pItem) {		
 			}
 			
 		}));
 		
 
-		Sprite pSprite6;
+		Sprite pSprite;
 		float pScale;
 		// The burst size is the star-effect option times 4; for example option 2 gives 8 sprites,
 		// and option 0 gives none.
-		int pStarRdmLimit = GameData.getInstance().getOption().getStarEffect() * 4;
+		int pPieceCount = GameData.getInstance().getOption().getStarEffect() * 4;
 		int pSpreadSpace = 70;
-		for(int i = 0; i < pStarRdmLimit; i++){
+		for(int i = 0; i < pPieceCount; i++){
 			pScale = MathUtils.random(0.15f, 0.65f);
 			
 			
-			pSprite6 = GameObjectPool.obtainWeak();
-			pSprite6.setPosition(mSprite.getX() + mSprite.getWidth() / 2, mSprite.getY() + mSprite.getHeight() / 2);
-			pSprite6.setScale(pScale);
-			effectEntity.attachChild(pSprite6);
-			pSprite6.setAlpha(0.5f);
-			pSprite6.setColor(MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f));
+			pSprite = GameObjectPool.obtainWeak();
+			pSprite.setPosition(mSprite.getX() + mSprite.getWidth() / 2, mSprite.getY() + mSprite.getHeight() / 2);
+			pSprite.setScale(pScale);
+			effectEntity.attachChild(pSprite);
+			pSprite.setAlpha(0.5f);
+			pSprite.setColor(MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f));
 			// Each piece flies to a random point within 70 px of the brick's top-left corner,
 			// starting from the brick's centre.
 			int	pToX = MathUtils.random((int)mSprite.getX() - pSpreadSpace, (int) mSprite.getX() + pSpreadSpace);
 			int	pToY = MathUtils.random((int)mSprite.getY() - pSpreadSpace, (int) mSprite.getY() + pSpreadSpace);
-			pSprite6.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f, 0.5f), pSprite6.getX(), pToX, pSprite6.getY(), pToY,
+			pSprite.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f, 0.5f), pSprite.getX(), pToX, pSprite.getY(), pToY,
 					EntityUtil.getFinishedAlphaZero()));
-			pSprite6.registerEntityModifier(EntityUtil.getRotationModifier());
+			pSprite.registerEntityModifier(EntityUtil.getRotationModifier());
 		}
 		
 		// The body goes on the next update tick so the ball stops touching it at once, while the
