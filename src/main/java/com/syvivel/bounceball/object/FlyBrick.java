@@ -178,7 +178,7 @@ public class FlyBrick extends GameObject {
 					mSpriteDirection.setPosition(mX+3, mY+11);
 					mSpriteDirection.setRotation(180);
 				}
-			};
+			}
 		});
 		registerUpdateHandler(mTimer);
 		
@@ -214,12 +214,12 @@ public class FlyBrick extends GameObject {
 		pBall.setFlying(true);
 		final Vector2 vec = Vector2Pool.obtain(0, 0);
 		float accelerator = 0;
-		float verticalDirection = 0;
+		float acceleratorVertical = 0;
 		
 		// Direction 0 (never ticked) falls to the else branch and launches left.
 		if(mDirection==1){
 			vec.y = -1;
-			verticalDirection = -10;
+			acceleratorVertical = -10;
 			// The effect sits on the side opposite the launch, e.g. launching up (mY+32) shows it
 			// below.
 			mEffect.setPosition(mX, mY+32);
@@ -231,7 +231,7 @@ public class FlyBrick extends GameObject {
 			mEffect.setRotation(90);
 		}else if(mDirection==3){
 			vec.y = 1;
-			verticalDirection = 10;
+			acceleratorVertical = 10;
 			mEffect.setPosition(mX, mY-32);
 			mEffect.setRotation(180);
 		}else {
@@ -250,7 +250,7 @@ public class FlyBrick extends GameObject {
 			pBall.getBody().setType(BodyDef.BodyType.DynamicBody);
 			pBall.getSprite().setAlpha(1);
 			pBall.setAccelerator(accelerator);
-			pBall.setAcceleratorVertical(verticalDirection);
+			pBall.setAcceleratorVertical(acceleratorVertical);
 			pBall.setSpecialBrick(null);
 
 			// Unregistering is deferred to the update thread because this can run inside a physics
