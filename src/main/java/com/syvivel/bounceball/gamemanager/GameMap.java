@@ -107,8 +107,8 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	public void reset(IDefaultListener pListener){
 		// 카메라 처음 위치로 세팅
 		GameData.getInstance().getCamera().setCenter(CAMERA_WIDTH/2, CAMERA_HEIGHT/2);
-		for(GameObject pObejct : mObjectList){
-			pObejct.reset();
+		for(GameObject pObject : mObjectList){
+			pObject.reset();
 		}
 		pListener.finishied();
 	}
@@ -238,35 +238,35 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	 * Creates an object and files it in every list it takes part in; the player goes on its own
 	 * layer above the tiles.
 	 */
-	public GameObject putObject(GameObjectEnum pEnum, int pX, int pY, int pWidth, int pHeight, Vector2[] pVetcor2) {
-		final GameObject objet = pEnum.create(pX, pY, pWidth, pHeight, pVetcor2);
+	public GameObject putObject(GameObjectEnum pEnum, int pX, int pY, int pWidth, int pHeight, Vector2[] pVertices) {
+		final GameObject object = pEnum.create(pX, pY, pWidth, pHeight, pVertices);
 		if(pEnum == GameObjectEnum.Player){
-			mPlayer = (Player)objet;
-			mPlayerEntity.attachChild(objet);
+			mPlayer = (Player)object;
+			mPlayerEntity.attachChild(object);
 		} else {
 			if(pEnum == GameObjectEnum.Star) {
 				// Both Star and ImStar count toward the total the player must collect.
 				mTotalStar++;
 			} else if(pEnum == GameObjectEnum.SwitchStar) {
-				mSwitchStar = (SwitchStar)objet;
+				mSwitchStar = (SwitchStar)object;
 			} else if(pEnum == GameObjectEnum.ImStar) {
-				mImStarList.add((ImStar)objet);
+				mImStarList.add((ImStar)object);
 				mTotalStar++;
 			} else if(pEnum == GameObjectEnum.Power) {
-				((PowerBrick)objet).setCallBack(this);
-				mPowerBrickList.add((PowerBrick)objet);
+				((PowerBrick)object).setCallBack(this);
+				mPowerBrickList.add((PowerBrick)object);
 			} else if(pEnum == GameObjectEnum.Spark || pEnum == GameObjectEnum.Kinematic || pEnum == GameObjectEnum.Door) {
-				mPowerAbleList.add((IPowerAble)objet);
+				mPowerAbleList.add((IPowerAble)object);
 				if(pEnum == GameObjectEnum.Kinematic)
-					((Kinematic)objet).setCallBack(this);
+					((Kinematic)object).setCallBack(this);
 			} else if(pEnum == GameObjectEnum.TeleportBrick){
-				((TeleportBrick)objet).setCallBack(this);
+				((TeleportBrick)object).setCallBack(this);
 			}
-			mTileObjectEntities.attachChild(objet);
+			mTileObjectEntities.attachChild(object);
 		}
 		// Every object, the player included, goes in mObjectList so reset and remove reach it.
-		mObjectList.add(objet);
-		return objet;
+		mObjectList.add(object);
+		return object;
 	}
 	
 	public Integer getKey(int pX, int pY) {
@@ -279,8 +279,8 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		return mPlayer;
 	}
 	
-	public void setAd(boolean boo) {
-		this.mAd = boo;
+	public void setAd(boolean pAd) {
+		this.mAd = pAd;
 	}
 	
 	public boolean getAd() {
@@ -303,16 +303,16 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		return this.mHeight;
 	}
 	
-	public void setTileWidth(int pX) {
-		this.mTileWidth = pX;
+	public void setTileWidth(int pTileWidth) {
+		this.mTileWidth = pTileWidth;
 	}
 	
 	public int getTileWidth() {
 		return this.mTileWidth;
 	}
 	
-	public void setTileHeight(int pY) {
-		this.mTileHeight = pY;
+	public void setTileHeight(int pTileHeight) {
+		this.mTileHeight = pTileHeight;
 	}
 	
 	public int getTileHeight() {
@@ -332,16 +332,16 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	 * Loads the easy file ("1e.tmx") or the normal one ("1.tmx") from the episode folder; returns
 	 * false if loading threw.
 	 */
-	public boolean loadLevel(int pBig, int pScene, boolean bEasy) {
-		boolean returnBoolean = false;
+	public boolean loadLevel(int pWorld, int pLevel, boolean bEasy) {
+		boolean loaded = false;
 		setAd(true);
 		try {
 			if(bEasy) {
-				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pBig+"/"+pScene+"e.tmx");
+				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pWorld+"/"+pLevel+"e.tmx");
 			} else {
-				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pBig+"/"+pScene+".tmx");
+				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pWorld+"/"+pLevel+".tmx");
 			}
-			returnBoolean = true;
+			loaded = true;
 			// Switch star children can only be linked once every ImStar has been read from the
 			// level.
 			if( mSwitchStar!=null )
@@ -377,7 +377,7 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		} else {
 			BounceBallActivity.sendMessage(ADMOB_CREATE, 0, AD_OFF);
 		}
-		return returnBoolean;
+		return loaded;
 	}
 
 	//====================================================================
