@@ -122,113 +122,113 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	}
 	
 	/**
-	 * pFlag is a tile gid; pX and pY are tile cells and must be inside the grid set up by initMap.
+	 * pGid is a tile gid; pX and pY are tile cells and must be inside the grid set up by initMap.
 	 */
-	public boolean putTile(long pFlag, int pX, int pY){
+	public boolean putTile(long pGid, int pX, int pY){
 		// Only these gids are drawn as tile art; the rest appear through their own game objects.
-		if( (1<=pFlag && pFlag<=30) ||
-			(32<=pFlag && pFlag<=34) ||
-			(pFlag ==36) || 
-			(pFlag>105) ||
-			(pFlag ==46) ||
-			(pFlag ==47)){
+		if( (1<=pGid && pGid<=30) ||
+			(32<=pGid && pGid<=34) ||
+			(pGid ==36) || 
+			(pGid>105) ||
+			(pGid ==46) ||
+			(pGid ==47)){
 			
 			// One batch per gid, made on first use and holding up to 150 tiles.
-			if(mSpriteBatchMap.get((int)pFlag) == null) {
+			if(mSpriteBatchMap.get((int)pGid) == null) {
 				// Tileset regions are zero-based while gids start at 1, hence the minus one.
-				final SpriteBatch spriteBatch = new SpriteBatch(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pFlag - 1).getTexture(), 150, GameData.getInstance().getEngine().getVertexBufferObjectManager(), DrawType.DYNAMIC);
-				mSpriteBatchMap.put((int)pFlag, spriteBatch);
+				final SpriteBatch spriteBatch = new SpriteBatch(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pGid - 1).getTexture(), 150, GameData.getInstance().getEngine().getVertexBufferObjectManager(), DrawType.DYNAMIC);
+				mSpriteBatchMap.put((int)pGid, spriteBatch);
 				mTileObjectEntities.attachChild(spriteBatch);
 			}
 			
-			mSpriteBatchMap.get((int)pFlag).draw(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pFlag - 1),
+			mSpriteBatchMap.get((int)pGid).draw(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pGid - 1),
 												 mTileWidth * pX, mTileHeight * pY, 32.0f, 32.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 		}
 
 				
 		// Objects are placed at 32 pixels per cell whatever the tile size, so cell 3 becomes x =
 		// 96.
-		if(1<=pFlag&&pFlag<=15){
+		if(1<=pGid&&pGid<=15){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Normal, pX * 32, pY * 32, 0, 0, null);
-		} else if( 16<=pFlag&&pFlag<=30 ){
+		} else if( 16<=pGid&&pGid<=30 ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Spike,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 31== pFlag ){
+		} else if( 31== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Weak,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 32== pFlag ){
+		} else if( 32== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Jump,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 33== pFlag ){
+		} else if( 33== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Right,	pX * 32, pY * 32, 0, 0, null);
-		}  else if( 34== pFlag ){
+		}  else if( 34== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Left,	pX * 32, pY * 32, 0, 0, null);
-		}  else if( 36== pFlag ){
+		}  else if( 36== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Spark, pX * 32, pY * 32, 0, 0, null);
 		
-		} else if( 37== pFlag ){ 
+		} else if( 37== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Drop,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 38== pFlag ){ 
+		} else if( 38== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.SwitchStar,	pX * 32, pY * 32, 0, 0, null);
 		
-		}else if( 39== pFlag ){ 
+		}else if( 39== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.WeakJump, pX * 32, pY * 32, 0, 0, null);
 			
-		}else if( 40== pFlag ){
+		}else if( 40== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Power, pX * 32, pY * 32, 0, 0, null);
 			// Gid 40 is a power brick starting off; gid 41 keeps its default.
 			mArrWall[pX][pY].setProperty("power", "false");
 			mArrWall[pX][pY].endProperty();
 		
-		} else if( 41== pFlag ){ 
+		} else if( 41== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Power, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].endProperty();
 		
-		} else if( 42== pFlag ){ 
+		} else if( 42== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "1");
 			
-		} else if( 43== pFlag ){ 
+		} else if( 43== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "2");
 			
-		} else if( 44== pFlag ){ 
+		} else if( 44== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "3");
 			
-		} else if( 45== pFlag ){ 
+		} else if( 45== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "4");
-		} else if( 46== pFlag ){ 
+		} else if( 46== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.ElipsePoint, pX * 32, pY * 32, 0, 0, null);
 		
-		} else if( 47== pFlag ){ 
+		} else if( 47== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.FlyBrick, pX * 32, pY * 32, 0, 0, null);
-		} else if( 48== pFlag ){ 
+		} else if( 48== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "1");
-		} else if( 49== pFlag ){ 
+		} else if( 49== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "2");
-		} else if( 50== pFlag ){ 
+		} else if( 50== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "3");
-		} else if( 51== pFlag ){ 
+		} else if( 51== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "4");
 		} 
 		
-		else if( 76== pFlag ){
+		else if( 76== pGid ){
 			// The player and stars get an explicit 32 by 32 size; other objects pass zero.
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Player, pX * 32, pY * 32, 32, 32, null);
 			
-		} else if( 77== pFlag ){
+		} else if( 77== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Star,	pX * 32, pY * 32, 32, 32, null); 
 			mArrWall[pX][pY].endProperty();
 		
-		} else if( 78== pFlag ){
+		} else if( 78== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.ImStar, pX * 32, pY * 32, 32, 32, null); 
 			mArrWall[pX][pY].endProperty();
-		} else if( 91== pFlag ){
+		} else if( 91== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Dash, pX * 32, pY * 32, 0, 0, null);
-		} else if( 92== pFlag ){
+		} else if( 92== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.DoubleJump, pX * 32, pY * 32, 0, 0, null);
 		}
 		return true;
