@@ -8,6 +8,9 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
 import com.syvivel.bounceball.define.BounceBallConstants;
+import com.syvivel.bounceball.object.Dash;
+import com.syvivel.bounceball.object.DoubleJump;
+import com.syvivel.bounceball.object.Drop;
 import com.syvivel.bounceball.object.GameObject;
 import com.syvivel.bounceball.object.GameObjectEnum;
 import com.syvivel.bounceball.object.IPowerAble;
@@ -16,9 +19,11 @@ import com.syvivel.bounceball.object.ITeleportBrick;
 import com.syvivel.bounceball.object.ImStar;
 import com.syvivel.bounceball.object.Kinematic;
 import com.syvivel.bounceball.object.Player;
+import com.syvivel.bounceball.object.Star;
 import com.syvivel.bounceball.object.PowerBrick;
 import com.syvivel.bounceball.object.SwitchStar;
 import com.syvivel.bounceball.object.TeleportBrick;
+import com.syvivel.bounceball.object.WeakJump;
 import com.syvivel.data.GameData;
 import com.syvivel.util.xml.LevelLoader;
 
@@ -163,12 +168,12 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		}  else if( 36== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Spark, pX * 32, pY * 32, 0, 0, null);
 		
-		} else if( 37== pGid ){ 
+		} else if( Drop.TILE_ID== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Drop,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 38== pGid ){ 
+		} else if( SwitchStar.TILE_ID== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.SwitchStar,	pX * 32, pY * 32, 0, 0, null);
 		
-		}else if( 39== pGid ){ 
+		}else if( WeakJump.TILE_ID== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.WeakJump, pX * 32, pY * 32, 0, 0, null);
 			
 		}else if( 40== pGid ){
@@ -219,16 +224,16 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 			// The player and stars get an explicit 32 by 32 size; other objects pass zero.
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Player, pX * 32, pY * 32, 32, 32, null);
 			
-		} else if( 77== pGid ){
+		} else if( Star.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Star,	pX * 32, pY * 32, 32, 32, null); 
 			mArrWall[pX][pY].endProperty();
 		
-		} else if( 78== pGid ){
+		} else if( ImStar.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.ImStar, pX * 32, pY * 32, 32, 32, null); 
 			mArrWall[pX][pY].endProperty();
-		} else if( 91== pGid ){
+		} else if( Dash.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Dash, pX * 32, pY * 32, 0, 0, null);
-		} else if( 92== pGid ){
+		} else if( DoubleJump.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.DoubleJump, pX * 32, pY * 32, 0, 0, null);
 		}
 		return true;
