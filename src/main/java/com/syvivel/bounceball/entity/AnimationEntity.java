@@ -14,11 +14,11 @@ public class AnimationEntity {
 	protected AnimatedSprite mAnimationSprite = null;
 	private Engine mEngine = null;
 	private Scene mScene = null;
-	private VertexBufferObjectManager mVertexBeffer = null;
+	private VertexBufferObjectManager mVertexBufferObjectManager = null;
 	public AnimationEntity(Scene pScene, Engine pEngine) {
 		this.mScene = pScene;
 		this.mEngine = pEngine;
-		this.mVertexBeffer = pEngine.getVertexBufferObjectManager();
+		this.mVertexBufferObjectManager = pEngine.getVertexBufferObjectManager();
 	}
 	
 	/**
@@ -28,19 +28,19 @@ public class AnimationEntity {
 	public void remove() {
 		this.mScene = null;
 		this.mEngine = null;
-		this.mVertexBeffer = null;
+		this.mVertexBufferObjectManager = null;
 		this.mAnimationSprite = null;
 	}
 	
-	public AnimatedSprite createAnimation(float pX, float pY, Scene pScene, ITiledTextureRegion pTexutre) {
-		return createAnimation(pX, pY, pTexutre.getWidth(), pTexutre.getHeight(), pScene, pTexutre);
+	public AnimatedSprite createAnimation(float pX, float pY, Scene pScene, ITiledTextureRegion pTexture) {
+		return createAnimation(pX, pY, pTexture.getWidth(), pTexture.getHeight(), pScene, pTexture);
 	}
 	
 	/**
 	 * The new sprite replaces any earlier one; only the latest is played or removed.
 	 */
-	public AnimatedSprite createAnimation(float pX, float pY, float pW, float pH, Scene pScene, ITiledTextureRegion pTexutre) {
-		this.mAnimationSprite = new AnimatedSprite(pX, pY, pW, pH, pTexutre, this.mVertexBeffer);
+	public AnimatedSprite createAnimation(float pX, float pY, float pW, float pH, Scene pScene, ITiledTextureRegion pTexture) {
+		this.mAnimationSprite = new AnimatedSprite(pX, pY, pW, pH, pTexture, this.mVertexBufferObjectManager);
 		return this.mAnimationSprite;
 	}
 	

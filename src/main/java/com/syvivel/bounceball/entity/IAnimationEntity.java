@@ -7,9 +7,9 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
  * Same operations as AnimationEntity, without the scene argument.
  */
 public interface IAnimationEntity {
-	public AnimatedSprite createAnimation(float pX, float pY, ITiledTextureRegion pTexutre);
+	public AnimatedSprite createAnimation(float pX, float pY, ITiledTextureRegion pTexture);
 	
-	public AnimatedSprite createAnimation(float pX, float pY, float pW, float pH, ITiledTextureRegion pTexutre);
+	public AnimatedSprite createAnimation(float pX, float pY, float pW, float pH, ITiledTextureRegion pTexture);
 	
 	public void animation();
 	
