@@ -6,7 +6,7 @@ package com.syvivel.bounceball.gamemanager;
 public interface IGameDataObject {
 	public void setScore(int pScore);
 	public void setClearStarCount(int pStarCount);
-	public void setCurrnetStarCount(int pStarCount);
+	public void setCurrentStarCount(int pStarCount);
 	public void setBallX(int pX);
 	public void setBallY(int pY);
 	public void setBallWidth(int pWidth);
@@ -18,11 +18,7 @@ public interface IGameDataObject {
 	
 	public int getScore();
 	public int getClearStarCount();
-	/**
-	 * "Currnet" is spelled this way in both the setter and getter and must stay matched in
-	 * implementations.
-	 */
-	public int getCurrnetStarCount();
+	public int getCurrentStarCount();
 	public int getBallX();
 	public int getBallY();
 	public int getBallWidth();
