@@ -352,7 +352,7 @@ public class Player extends GameObject
 		mFlying = pFlying;
 	}
 	
-	public boolean inFlying()
+	public boolean isFlying()
 	{
 		return mFlying;
 	}
