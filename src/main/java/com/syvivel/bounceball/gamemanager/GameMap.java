@@ -421,25 +421,25 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	// Power 시스템 관련 메소드 모음
 	//====================================================================
 	@Override
-	public void powerBrickAction(boolean value) {
-		if(value) {
+	public void powerBrickAction(boolean pPower) {
+		if(pPower) {
 			// Gid 36 tiles (Spark) are shown only while power is on, by attaching or detaching
 			// their batch.
-			SpriteBatch sprite = mSpriteBatchMap.get(36);
-			if(sprite != null && !sprite.hasParent()) {
-				mTileObjectEntities.attachChild(sprite);
+			SpriteBatch spriteBatch = mSpriteBatchMap.get(36);
+			if(spriteBatch != null && !spriteBatch.hasParent()) {
+				mTileObjectEntities.attachChild(spriteBatch);
 			}
 		} else {
-			SpriteBatch sprite = mSpriteBatchMap.get(36);
-			if(sprite != null) {
-				mTileObjectEntities.detachChild(sprite);
+			SpriteBatch spriteBatch = mSpriteBatchMap.get(36);
+			if(spriteBatch != null) {
+				mTileObjectEntities.detachChild(spriteBatch);
 			}
 		}
 		for(IPowerAble pAble : mPowerAbleList){
-			pAble.setPower(value);
+			pAble.setPower(pPower);
 		}
 		for(PowerBrick pPowerBrick : mPowerBrickList) {
-			pPowerBrick.setPowerState(value);
+			pPowerBrick.setPowerState(pPower);
 		}
 	}
 
