@@ -193,7 +193,7 @@ public class ImStar extends GameObject {
 		final Entity notifier = new Entity();
 		// Alpha stays at 0 for the whole run; the modifier only serves as a 0.8 s timer for
 		// cleanup.
-		final AlphaModifier s = new AlphaModifier(0.8f, 0f, 0f, new IEntityModifier.IEntityModifierListener() { 
+		notifier.registerEntityModifier(new AlphaModifier(0.8f, 0f, 0f, new IEntityModifier.IEntityModifierListener() { 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { 
 			} 
@@ -209,8 +209,7 @@ public class ImStar extends GameObject {
 					}
 				});
 			} 
-		});
-		notifier.registerEntityModifier(s);
+		}));
 
 		Sprite sprite ;
 		int effectLevel = GameData.getInstance().getOption().getStarEffect();
