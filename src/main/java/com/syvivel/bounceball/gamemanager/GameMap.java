@@ -8,6 +8,9 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.syvivel.bounceball.BounceBallActivity;
 import com.syvivel.bounceball.IDefaultListener;
 import com.syvivel.bounceball.define.BounceBallConstants;
+import com.syvivel.bounceball.object.Dash;
+import com.syvivel.bounceball.object.DoubleJump;
+import com.syvivel.bounceball.object.Drop;
 import com.syvivel.bounceball.object.GameObject;
 import com.syvivel.bounceball.object.GameObjectEnum;
 import com.syvivel.bounceball.object.IPowerAble;
@@ -16,9 +19,11 @@ import com.syvivel.bounceball.object.ITeleportBrick;
 import com.syvivel.bounceball.object.ImStar;
 import com.syvivel.bounceball.object.Kinematic;
 import com.syvivel.bounceball.object.Player;
+import com.syvivel.bounceball.object.Star;
 import com.syvivel.bounceball.object.PowerBrick;
 import com.syvivel.bounceball.object.SwitchStar;
 import com.syvivel.bounceball.object.TeleportBrick;
+import com.syvivel.bounceball.object.WeakJump;
 import com.syvivel.data.GameData;
 import com.syvivel.util.xml.LevelLoader;
 
@@ -107,8 +112,8 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	public void reset(IDefaultListener pListener){
 		// 카메라 처음 위치로 세팅
 		GameData.getInstance().getCamera().setCenter(CAMERA_WIDTH/2, CAMERA_HEIGHT/2);
-		for(GameObject pObejct : mObjectList){
-			pObejct.reset();
+		for(GameObject pObject : mObjectList){
+			pObject.reset();
 		}
 		pListener.finishied();
 	}
@@ -122,113 +127,113 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	}
 	
 	/**
-	 * pFlag is a tile gid; pX and pY are tile cells and must be inside the grid set up by initMap.
+	 * pGid is a tile gid; pX and pY are tile cells and must be inside the grid set up by initMap.
 	 */
-	public boolean putTile(long pFlag, int pX, int pY){
+	public boolean putTile(long pGid, int pX, int pY){
 		// Only these gids are drawn as tile art; the rest appear through their own game objects.
-		if( (1<=pFlag && pFlag<=30) ||
-			(32<=pFlag && pFlag<=34) ||
-			(pFlag ==36) || 
-			(pFlag>105) ||
-			(pFlag ==46) ||
-			(pFlag ==47)){
+		if( (1<=pGid && pGid<=30) ||
+			(32<=pGid && pGid<=34) ||
+			(pGid ==36) || 
+			(pGid>105) ||
+			(pGid ==46) ||
+			(pGid ==47)){
 			
 			// One batch per gid, made on first use and holding up to 150 tiles.
-			if(mSpriteBatchMap.get((int)pFlag) == null) {
+			if(mSpriteBatchMap.get((int)pGid) == null) {
 				// Tileset regions are zero-based while gids start at 1, hence the minus one.
-				final SpriteBatch spriteBatch = new SpriteBatch(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pFlag - 1).getTexture(), 150, GameData.getInstance().getEngine().getVertexBufferObjectManager(), DrawType.DYNAMIC);
-				mSpriteBatchMap.put((int)pFlag, spriteBatch);
+				final SpriteBatch spriteBatch = new SpriteBatch(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pGid - 1).getTexture(), 150, GameData.getInstance().getEngine().getVertexBufferObjectManager(), DrawType.DYNAMIC);
+				mSpriteBatchMap.put((int)pGid, spriteBatch);
 				mTileObjectEntities.attachChild(spriteBatch);
 			}
 			
-			mSpriteBatchMap.get((int)pFlag).draw(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pFlag - 1),
+			mSpriteBatchMap.get((int)pGid).draw(GameData.getInstance().getTexture().mTileset.getTextureRegion((int)pGid - 1),
 												 mTileWidth * pX, mTileHeight * pY, 32.0f, 32.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 		}
 
 				
 		// Objects are placed at 32 pixels per cell whatever the tile size, so cell 3 becomes x =
 		// 96.
-		if(1<=pFlag&&pFlag<=15){
+		if(1<=pGid&&pGid<=15){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Normal, pX * 32, pY * 32, 0, 0, null);
-		} else if( 16<=pFlag&&pFlag<=30 ){
+		} else if( 16<=pGid&&pGid<=30 ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Spike,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 31== pFlag ){
+		} else if( 31== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Weak,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 32== pFlag ){
+		} else if( 32== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Jump,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 33== pFlag ){
+		} else if( 33== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Right,	pX * 32, pY * 32, 0, 0, null);
-		}  else if( 34== pFlag ){
+		}  else if( 34== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Left,	pX * 32, pY * 32, 0, 0, null);
-		}  else if( 36== pFlag ){
+		}  else if( 36== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Spark, pX * 32, pY * 32, 0, 0, null);
 		
-		} else if( 37== pFlag ){ 
+		} else if( Drop.TILE_ID== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Drop,	pX * 32, pY * 32, 0, 0, null);
-		} else if( 38== pFlag ){ 
+		} else if( SwitchStar.TILE_ID== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.SwitchStar,	pX * 32, pY * 32, 0, 0, null);
 		
-		}else if( 39== pFlag ){ 
+		}else if( WeakJump.TILE_ID== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.WeakJump, pX * 32, pY * 32, 0, 0, null);
 			
-		}else if( 40== pFlag ){
+		}else if( 40== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Power, pX * 32, pY * 32, 0, 0, null);
 			// Gid 40 is a power brick starting off; gid 41 keeps its default.
 			mArrWall[pX][pY].setProperty("power", "false");
 			mArrWall[pX][pY].endProperty();
 		
-		} else if( 41== pFlag ){ 
+		} else if( 41== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Power, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].endProperty();
 		
-		} else if( 42== pFlag ){ 
+		} else if( 42== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "1");
 			
-		} else if( 43== pFlag ){ 
+		} else if( 43== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "2");
 			
-		} else if( 44== pFlag ){ 
+		} else if( 44== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "3");
 			
-		} else if( 45== pFlag ){ 
+		} else if( 45== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.TeleportBrick,	pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "4");
-		} else if( 46== pFlag ){ 
+		} else if( 46== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.ElipsePoint, pX * 32, pY * 32, 0, 0, null);
 		
-		} else if( 47== pFlag ){ 
+		} else if( 47== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.FlyBrick, pX * 32, pY * 32, 0, 0, null);
-		} else if( 48== pFlag ){ 
+		} else if( 48== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "1");
-		} else if( 49== pFlag ){ 
+		} else if( 49== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "2");
-		} else if( 50== pFlag ){ 
+		} else if( 50== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "3");
-		} else if( 51== pFlag ){ 
+		} else if( 51== pGid ){ 
 			mArrWall[pX][pY] = putObject(GameObjectEnum.LaserBrick, pX * 32, pY * 32, 0, 0, null);
 			mArrWall[pX][pY].setProperty("direction", "4");
 		} 
 		
-		else if( 76== pFlag ){
+		else if( 76== pGid ){
 			// The player and stars get an explicit 32 by 32 size; other objects pass zero.
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Player, pX * 32, pY * 32, 32, 32, null);
 			
-		} else if( 77== pFlag ){
+		} else if( Star.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Star,	pX * 32, pY * 32, 32, 32, null); 
 			mArrWall[pX][pY].endProperty();
 		
-		} else if( 78== pFlag ){
+		} else if( ImStar.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.ImStar, pX * 32, pY * 32, 32, 32, null); 
 			mArrWall[pX][pY].endProperty();
-		} else if( 91== pFlag ){
+		} else if( Dash.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.Dash, pX * 32, pY * 32, 0, 0, null);
-		} else if( 92== pFlag ){
+		} else if( DoubleJump.TILE_ID== pGid ){
 			mArrWall[pX][pY] = putObject(GameObjectEnum.DoubleJump, pX * 32, pY * 32, 0, 0, null);
 		}
 		return true;
@@ -238,35 +243,35 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	 * Creates an object and files it in every list it takes part in; the player goes on its own
 	 * layer above the tiles.
 	 */
-	public GameObject putObject(GameObjectEnum pEnum, int pX, int pY, int pWidth, int pHeight, Vector2[] pVetcor2) {
-		final GameObject objet = pEnum.create(pX, pY, pWidth, pHeight, pVetcor2);
+	public GameObject putObject(GameObjectEnum pEnum, int pX, int pY, int pWidth, int pHeight, Vector2[] pVertices) {
+		final GameObject object = pEnum.create(pX, pY, pWidth, pHeight, pVertices);
 		if(pEnum == GameObjectEnum.Player){
-			mPlayer = (Player)objet;
-			mPlayerEntity.attachChild(objet);
+			mPlayer = (Player)object;
+			mPlayerEntity.attachChild(object);
 		} else {
 			if(pEnum == GameObjectEnum.Star) {
 				// Both Star and ImStar count toward the total the player must collect.
 				mTotalStar++;
 			} else if(pEnum == GameObjectEnum.SwitchStar) {
-				mSwitchStar = (SwitchStar)objet;
+				mSwitchStar = (SwitchStar)object;
 			} else if(pEnum == GameObjectEnum.ImStar) {
-				mImStarList.add((ImStar)objet);
+				mImStarList.add((ImStar)object);
 				mTotalStar++;
 			} else if(pEnum == GameObjectEnum.Power) {
-				((PowerBrick)objet).setCallBack(this);
-				mPowerBrickList.add((PowerBrick)objet);
+				((PowerBrick)object).setCallBack(this);
+				mPowerBrickList.add((PowerBrick)object);
 			} else if(pEnum == GameObjectEnum.Spark || pEnum == GameObjectEnum.Kinematic || pEnum == GameObjectEnum.Door) {
-				mPowerAbleList.add((IPowerAble)objet);
+				mPowerAbleList.add((IPowerAble)object);
 				if(pEnum == GameObjectEnum.Kinematic)
-					((Kinematic)objet).setCallBack(this);
+					((Kinematic)object).setCallBack(this);
 			} else if(pEnum == GameObjectEnum.TeleportBrick){
-				((TeleportBrick)objet).setCallBack(this);
+				((TeleportBrick)object).setCallBack(this);
 			}
-			mTileObjectEntities.attachChild(objet);
+			mTileObjectEntities.attachChild(object);
 		}
 		// Every object, the player included, goes in mObjectList so reset and remove reach it.
-		mObjectList.add(objet);
-		return objet;
+		mObjectList.add(object);
+		return object;
 	}
 	
 	public Integer getKey(int pX, int pY) {
@@ -279,8 +284,8 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		return mPlayer;
 	}
 	
-	public void setAd(boolean boo) {
-		this.mAd = boo;
+	public void setAd(boolean pAd) {
+		this.mAd = pAd;
 	}
 	
 	public boolean getAd() {
@@ -303,16 +308,16 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		return this.mHeight;
 	}
 	
-	public void setTileWidth(int pX) {
-		this.mTileWidth = pX;
+	public void setTileWidth(int pTileWidth) {
+		this.mTileWidth = pTileWidth;
 	}
 	
 	public int getTileWidth() {
 		return this.mTileWidth;
 	}
 	
-	public void setTileHeight(int pY) {
-		this.mTileHeight = pY;
+	public void setTileHeight(int pTileHeight) {
+		this.mTileHeight = pTileHeight;
 	}
 	
 	public int getTileHeight() {
@@ -332,16 +337,16 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	 * Loads the easy file ("1e.tmx") or the normal one ("1.tmx") from the episode folder; returns
 	 * false if loading threw.
 	 */
-	public boolean loadLevel(int pBig, int pScene, boolean bEasy) {
-		boolean returnBoolean = false;
+	public boolean loadLevel(int pWorld, int pLevel, boolean bEasy) {
+		boolean loaded = false;
 		setAd(true);
 		try {
 			if(bEasy) {
-				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pBig+"/"+pScene+"e.tmx");
+				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pWorld+"/"+pLevel+"e.tmx");
 			} else {
-				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pBig+"/"+pScene+".tmx");
+				this.mLevelLoader.load(GameData.getInstance().getContext().getAssets(), "episode"+pWorld+"/"+pLevel+".tmx");
 			}
-			returnBoolean = true;
+			loaded = true;
 			// Switch star children can only be linked once every ImStar has been read from the
 			// level.
 			if( mSwitchStar!=null )
@@ -377,7 +382,7 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		} else {
 			BounceBallActivity.sendMessage(ADMOB_CREATE, 0, AD_OFF);
 		}
-		return returnBoolean;
+		return loaded;
 	}
 
 	//====================================================================
@@ -416,25 +421,25 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 	// Power 시스템 관련 메소드 모음
 	//====================================================================
 	@Override
-	public void powerBrickAction(boolean value) {
-		if(value) {
+	public void powerBrickAction(boolean pPower) {
+		if(pPower) {
 			// Gid 36 tiles (Spark) are shown only while power is on, by attaching or detaching
 			// their batch.
-			SpriteBatch sprite = mSpriteBatchMap.get(36);
-			if(sprite != null && !sprite.hasParent()) {
-				mTileObjectEntities.attachChild(sprite);
+			SpriteBatch spriteBatch = mSpriteBatchMap.get(36);
+			if(spriteBatch != null && !spriteBatch.hasParent()) {
+				mTileObjectEntities.attachChild(spriteBatch);
 			}
 		} else {
-			SpriteBatch sprite = mSpriteBatchMap.get(36);
-			if(sprite != null) {
-				mTileObjectEntities.detachChild(sprite);
+			SpriteBatch spriteBatch = mSpriteBatchMap.get(36);
+			if(spriteBatch != null) {
+				mTileObjectEntities.detachChild(spriteBatch);
 			}
 		}
 		for(IPowerAble pAble : mPowerAbleList){
-			pAble.setPower(value);
+			pAble.setPower(pPower);
 		}
 		for(PowerBrick pPowerBrick : mPowerBrickList) {
-			pPowerBrick.setPowerState(value);
+			pPowerBrick.setPowerState(pPower);
 		}
 	}
 

@@ -28,14 +28,14 @@ public class ImStar extends GameObject {
 	private int mX;
 	private int mY;
 	
-	public static int TILE_ID = 78;
+	public static final int TILE_ID = 78;
 	protected Body mBody;
 	private boolean mAte;
 	protected Sprite mSprite;
 	protected Sprite mSpriteStar;
 	private float mSize;
 	private boolean mEatable;
-	private boolean mDestroid;
+	private boolean mDestroyed;
 
 	public ImStar(int pX, int pY, int pW, int pH) {
 		mX = pX;
@@ -63,13 +63,13 @@ public class ImStar extends GameObject {
 		mSprite.attachChild(mSpriteStar);
 		
 		// Flags are cleared last so a body rebuilt by reset starts uneaten and not eatable.
-		mDestroid = false;
+		mDestroyed = false;
 		mAte=false;
 		mEatable = false;
 	}
 	@Override
 	public void remove() {
-		destory();
+		destroy();
 		
 		detachSelf();
 		dispose();
@@ -79,9 +79,9 @@ public class ImStar extends GameObject {
 	 * Runs only while GameData exists; the connector is unregistered before the body is destroyed
 	 * so the world does not move a sprite whose body is gone.
 	 */
-	private void destory() {
+	private void destroy() {
 		if(GameData.getInstance()!=null) {
-			mDestroid = true;
+			mDestroyed = true;
 			
 			PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld(); 
 			if(mSprite!=null) {
@@ -108,7 +108,7 @@ public class ImStar extends GameObject {
 		// Only a star that was eatable changes: if it was destroyed it is rebuilt, otherwise it
 		// goes back to the non-eatable look.
 		if(mEatable) {
-			if(mDestroid) {
+			if(mDestroyed) {
 				PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld(); 
 				if(mSprite!=null) {
 					PhysicsConnector facePhysicsConnector = pPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mSprite);
@@ -144,10 +144,10 @@ public class ImStar extends GameObject {
 	}
 	public void collision(final Player pBall,float x, float y) { 
 		if(mEatable) {
-			// mDestroid blocks a second eat when several contacts begin before the deferred
+			// mDestroyed blocks a second eat when several contacts begin before the deferred
 			// destroy runs.
-			if(!mAte && !mDestroid && pBall.isEnableEatStar()) {
-				mDestroid = true;
+			if(!mAte && !mDestroyed && pBall.isEnableEatStar()) {
+				mDestroyed = true;
 				GameData.getInstance().getSound().star();
 				mAte=true;
 				mSprite.setAlpha(0);
@@ -170,15 +170,15 @@ public class ImStar extends GameObject {
 			GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					destory();		
+					destroy();		
 				}
 			});
 		} 
 	}
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		if(pName.equals("size")) {
-			mSize = Integer.parseInt(pVaule); 
+			mSize = Integer.parseInt(pValue); 
 		}
 	}
 	@Override
@@ -193,12 +193,12 @@ public class ImStar extends GameObject {
 		final Entity notifier = new Entity();
 		// Alpha stays at 0 for the whole run; the modifier only serves as a 0.8 s timer for
 		// cleanup.
-		final AlphaModifier s = new AlphaModifier(0.8f, 0f, 0f, new IEntityModifier.IEntityModifierListener() { 
+		notifier.registerEntityModifier(new AlphaModifier(0.8f, 0f, 0f, new IEntityModifier.IEntityModifierListener() { 
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { 
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { 
 			} 
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
@@ -209,30 +209,29 @@ public class ImStar extends GameObject {
 					}
 				});
 			} 
-		});
-		notifier.registerEntityModifier(s);
+		}));
 
-		Sprite mSprite ;
-		int stage = GameData.getInstance().getOption().getStarEffect();
-		int size = 4*stage;
-		for(int i=0;i<size;i++) {
-			int size2 = MathUtils.random(10, 20);
-			mSprite =new Sprite(pX+16,pY+16, size2,size2,GameData.getInstance().getTexture().mTileset.getTextureRegion(76),  GameData.getInstance().getEngine().getVertexBufferObjectManager());
-			notifier.attachChild(mSprite);
-			mSprite.setAlpha(0.5f);
-			mSprite.setColor(MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f));
+		Sprite sprite ;
+		int effectLevel = GameData.getInstance().getOption().getStarEffect();
+		int count = 4*effectLevel;
+		for(int i=0;i<count;i++) {
+			int size = MathUtils.random(10, 20);
+			sprite =new Sprite(pX+16,pY+16, size,size,GameData.getInstance().getTexture().mTileset.getTextureRegion(76),  GameData.getInstance().getEngine().getVertexBufferObjectManager());
+			notifier.attachChild(sprite);
+			sprite.setAlpha(0.5f);
+			sprite.setColor(MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f), MathUtils.random(0.3f,0.8f));
 			// Each particle flies to a random point within 70 pixels of the star on each axis.
 			int x = MathUtils.random((int)pX-70,(int)pX+70);
 			int y = MathUtils.random((int)pY-70,(int)pY+70);
-			mSprite.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f,0.8f), mSprite.getX() , x, mSprite.getY(), y,EntityUtil.getFinishedAlphaZero()));
-			mSprite.registerEntityModifier(EntityUtil.getRotationModifier());
+			sprite.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f,0.8f), sprite.getX() , x, sprite.getY(), y,EntityUtil.getFinishedAlphaZero()));
+			sprite.registerEntityModifier(EntityUtil.getRotationModifier());
 		}
 		this.attachChild(notifier);
 	}
-	public void setEatable(boolean b) {
+	public void setEatable(boolean pEatable) {
 		// After eating, the visible state is frozen so a later toggle cannot show the star again.
 		if(!mAte) {
-			mEatable = b;
+			mEatable = pEatable;
 			if(mEatable) { 
 				mSprite.setAlpha(0); 
 				mSpriteStar.setAlpha(1);

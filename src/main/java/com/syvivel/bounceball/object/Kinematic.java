@@ -94,23 +94,23 @@ public class Kinematic  extends GameObject implements IPowerAble{
 	}
 	
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		 
 		if(pName.equals("speed")) { 
-			mSpeed = Float.parseFloat(pVaule);
+			mSpeed = Float.parseFloat(pValue);
 		}
 		else if(pName.equals("size")) {
 			// Must come before endProperty, which builds the rectangle and sprites from this
 			// width.
-			mSize = Integer.parseInt(pVaule);
+			mSize = Integer.parseInt(pValue);
 		}
 		else if(pName.equals("direction")) {
-			if(pVaule.equals("vertical")) {
+			if(pValue.equals("vertical")) {
 				mModeHorizon = false;
 			}
 		}
 		else if(pName.equals("reverse")) {
-			if(pVaule.equals("true")) {
+			if(pValue.equals("true")) {
 				mReverse = true;
 			}
 		}
@@ -207,8 +207,8 @@ public class Kinematic  extends GameObject implements IPowerAble{
 		}
 	}
 	@Override
-	public void setPower(boolean b) {
-		mON = b;
+	public void setPower(boolean pPower) {
+		mON = pPower;
 		if(mON) {
 			// Restores the velocity saved when power went off, so the platform resumes in the same
 			// direction.
@@ -217,8 +217,8 @@ public class Kinematic  extends GameObject implements IPowerAble{
 			mTempVelocity.set( mBody.getLinearVelocity());
 		} 
 	}
-	public void setCallBack(ITeleportBrick p) {
-		this.mCallBack = p;
+	public void setCallBack(ITeleportBrick pCallBack) {
+		this.mCallBack = pCallBack;
 	}
 	
 }

@@ -21,7 +21,7 @@ public class PowerBrick extends GameObject
 	
 	protected IPowerBrick mCallBack;
 	protected boolean 	mPowerState;
-	protected boolean	mPowerStateOrogin;
+	protected boolean	mPowerStateOrigin;
 	protected Sprite 	mPowerON;
 	protected Sprite 	mPowerOFF;
 	protected Body		mBody;
@@ -78,7 +78,7 @@ public class PowerBrick extends GameObject
 	{
 		// Restores the state recorded by endProperty. mCallBack must be set before reset, because
 		// this line does not check for null.
-		mCallBack.powerBrickAction(mPowerStateOrogin);
+		mCallBack.powerBrickAction(mPowerStateOrigin);
 	}
 	
 	@Override
@@ -94,13 +94,11 @@ public class PowerBrick extends GameObject
 		
 		if (object1 instanceof Player) 
 		{
-			final Player contactPlayer = (Player) object1;
-			collision(contactPlayer, x, y);
+			collision((Player) object1, x, y);
 		}
 		else if (object2 instanceof Player) 
 		{
-			final Player contactPlayer = (Player) object2;
-			collision(contactPlayer, x, y);
+			collision((Player) object2, x, y);
 		}
 	}
 	
@@ -110,7 +108,7 @@ public class PowerBrick extends GameObject
     	pBall.setGravity(true);
     	pBall.setFlying(false);
 		// A purely horizontal normal is a side hit, which pushes the ball back by half of
-		// REFRECT_ABILITY times x. For example x = 1 gives a speed of 2.5. The thresholds are not
+		// REFLECT_ABILITY times x. For example x = 1 gives a speed of 2.5. The thresholds are not
 		// symmetric.
 		if(y == 0 && (0.8 < x || x < -0.2))
 		{
@@ -138,11 +136,11 @@ public class PowerBrick extends GameObject
 	}
 	
 	@Override
-	public void setProperty(String pName, String pVaule)
+	public void setProperty(String pName, String pValue)
 	{
 		if(pName.equals("power"))
 		{
-			if(pVaule.equals("true"))
+			if(pValue.equals("true"))
 			{	
 				mPowerState = true;
 			}
@@ -160,7 +158,7 @@ public class PowerBrick extends GameObject
 	@Override
 	public void endProperty() 
 	{
-		mPowerStateOrogin	=	mPowerState;
+		mPowerStateOrigin	=	mPowerState;
 	}
 	
 	public void setCallBack(IPowerBrick pCallback)
@@ -188,9 +186,9 @@ public class PowerBrick extends GameObject
 		return mPowerState;
 	}
 	
-	public boolean getOroginPower()
+	public boolean getOriginPower()
 	{
-		return mPowerStateOrogin;
+		return mPowerStateOrigin;
 	}
 
 }

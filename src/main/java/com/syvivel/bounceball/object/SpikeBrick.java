@@ -1,6 +1,5 @@
 package com.syvivel.bounceball.object;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -12,7 +11,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
-import org.andengine.extension.physics.box2d.util.Vector2Pool;
 
 /**
  * Spike tile: solid from the sides and below, deadly when hit from above.
@@ -69,30 +67,29 @@ public class SpikeBrick extends GameObject
         final float x = pContact.getWorldManifold().getNormal().x;
         final float y = pContact.getWorldManifold().getNormal().y;
 
-        final Object a = pContact.getFixtureB().getBody().getUserData();
-        final Object b = pContact.getFixtureA().getBody().getUserData();
+        final Object b = pContact.getFixtureB().getBody().getUserData();
+        final Object a = pContact.getFixtureA().getBody().getUserData();
 
-        if (a instanceof Player)
-            this.collision((Player) a, x, y);
-        else if (b instanceof Player)
+        if (b instanceof Player)
             this.collision((Player) b, x, y);
+        else if (a instanceof Player)
+            this.collision((Player) a, x, y);
     }
 
-    public void collision(Player pPlayer, float pX, float pY)
+    public void collision(Player pPlayer, float pNormalX, float pNormalY)
     {
 
         pPlayer.setGravity(true);
         pPlayer.setFlying(false);
-        final Vector2 v = Vector2Pool.obtain(-1, -0.25f);
         // Side thresholds here differ from RightBrick's: x above 0.8 or below -0.2 with a zero
         // vertical normal.
-        if (pY == 0 && (0.8 < pX || pX < -0.2))
+        if (pNormalY == 0 && (0.8 < pNormalX || pNormalX < -0.2))
         {
             // 충돌
             GameData.getInstance().getSound().collision();
-            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pX / 2);
+            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pNormalX / 2);
         }
-        else if (0 < pY)
+        else if (0 < pNormalY)
         {
             // 충돌
             GameData.getInstance().getSound().collision();
@@ -114,7 +111,6 @@ public class SpikeBrick extends GameObject
                 }
             });
         }
-        Vector2Pool.recycle(v);
     }
 
 }

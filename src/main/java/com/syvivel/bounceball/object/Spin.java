@@ -1,6 +1,5 @@
 package com.syvivel.bounceball.object;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -15,7 +14,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
-import org.andengine.extension.physics.box2d.util.Vector2Pool;
 
 /**
  * Rotating static obstacle; its rotation is visual only and its body stays fixed.
@@ -31,11 +29,11 @@ public class Spin extends GameObject
     public Spin(int pX, int pY, int pWidth, int pHeight)
     {
         // 물리세팅..
-        final FixtureDef ballFixtureDef = PhysicsFactory.createFixtureDef(1F, 0, 0.2F);
+        final FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1F, 0, 0.2F);
 
         this.mSprite = new Sprite(pX, pY, pWidth, pHeight, GameData.getInstance().getTexture().mSpin, GameData.getInstance().getEngine()
                 .getVertexBufferObjectManager());
-        this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance().getPhysicsWorld(), this.mSprite, BodyDef.BodyType.StaticBody, ballFixtureDef);
+        this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance().getPhysicsWorld(), this.mSprite, BodyDef.BodyType.StaticBody, objectFixtureDef);
         // The connector syncs position but not rotation, so the sprite's rotation modifier is not
         // overwritten by the static body.
         GameData.getInstance().getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(this.mSprite, this.mBody, true, false));
@@ -82,35 +80,33 @@ public class Spin extends GameObject
         final float x = pContact.getWorldManifold().getNormal().x;
         final float y = pContact.getWorldManifold().getNormal().y;
 
-        final Object a = pContact.getFixtureB().getBody().getUserData();
-        final Object b = pContact.getFixtureA().getBody().getUserData();
+        final Object b = pContact.getFixtureB().getBody().getUserData();
+        final Object a = pContact.getFixtureA().getBody().getUserData();
 
-        if (a instanceof Player)
-            this.collision((Player) a, x, y);
-        else if (b instanceof Player)
+        if (b instanceof Player)
             this.collision((Player) b, x, y);
+        else if (a instanceof Player)
+            this.collision((Player) a, x, y);
     }
 
-    public void collision(Player pPlayer, float pX, float pY)
+    public void collision(Player pPlayer, float pNormalX, float pNormalY)
     {
 
         pPlayer.setGravity(true);
         pPlayer.setFlying(false);
-        final Vector2 v = Vector2Pool.obtain(-1, -0.25f);
         // Unlike the brick handlers, there is no else branch: top contacts only reset gravity and
         // flying.
-        if (pY == 0 && (0.8 < pX || pX < -0.2))
+        if (pNormalY == 0 && (0.8 < pNormalX || pNormalX < -0.2))
         {
             // 충돌
             GameData.getInstance().getSound().collision();
-            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pX / 2);
+            pPlayer.setAccelerator(pPlayer.getReflectAbility() * pNormalX / 2);
         }
-        else if (0 < pY)
+        else if (0 < pNormalY)
         {
             // 충돌
             GameData.getInstance().getSound().collision();
         }
-        Vector2Pool.recycle(v);
     }
 
 }

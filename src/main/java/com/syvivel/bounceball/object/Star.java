@@ -33,7 +33,7 @@ public class Star extends GameObject {
 	protected Sprite mSprite;
 	protected Body mBody;
 
-	private boolean mDestroid;
+	private boolean mDestroyed;
 	private boolean mAte;
 
 	public static final int TILE_ID = 77;
@@ -51,7 +51,7 @@ public class Star extends GameObject {
 
 	public void create() {
 		// 물리세팅..
-		final FixtureDef ballFixtureDef = PhysicsFactory.createFixtureDef(1F,
+		final FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1F,
 				0, 0.2F, true, (short) 0x0002, (short) -1,
 				(short) 0x00000000);
 
@@ -61,7 +61,7 @@ public class Star extends GameObject {
 		this.mSprite.setPosition(mX, mY);
 		this.mBody = PhysicsFactory.createBoxBody(GameData.getInstance()
 				.getPhysicsWorld(), this.mSprite, BodyDef.BodyType.StaticBody,
-				ballFixtureDef);
+				objectFixtureDef);
 
 		GameData
 				.getInstance()
@@ -74,13 +74,13 @@ public class Star extends GameObject {
 		this.mSprite.setUserData(this.mBody);
 
 		attachChild(this.mSprite);
-		mDestroid = false;
+		mDestroyed = false;
 		mAte = false;
 	}
 
 	@Override
 	public void remove() {
-		destory();
+		destroy();
 		detachSelf();
 		dispose();
 
@@ -89,15 +89,15 @@ public class Star extends GameObject {
 	}
 
 	/**
-	 * Each step is guarded by a null check, so calling this twice does no harm; mDestroid also
+	 * Each step is guarded by a null check, so calling this twice does no harm; mDestroyed also
 	 * blocks any further pickup.
 	 */
-	private void destory() {
+	private void destroy() {
 		// Returns early when the game data singleton is already gone.
 		if (GameData.getInstance() == null) {
 			return;
 		}
-		mDestroid = true;
+		mDestroyed = true;
 		final PhysicsWorld physicsWorld = GameData.getInstance()
 				.getPhysicsWorld();
 
@@ -122,7 +122,7 @@ public class Star extends GameObject {
 	@Override
 	public void reset() {
 		// reuse 되면서 처리해주는 함수..
-		if (mDestroid) {
+		if (mDestroyed) {
 			final PhysicsWorld physicsWorld = GameData.getInstance()
 					.getPhysicsWorld();
 
@@ -151,20 +151,20 @@ public class Star extends GameObject {
 		final float x = pContact.getWorldManifold().getNormal().x;
 		final float y = pContact.getWorldManifold().getNormal().y;
 
-		final Object a = pContact.getFixtureB().getBody().getUserData();
-		final Object b = pContact.getFixtureA().getBody().getUserData();
+		final Object b = pContact.getFixtureB().getBody().getUserData();
+		final Object a = pContact.getFixtureA().getBody().getUserData();
 
-		if (a instanceof Player)
-			this.collision((Player) a, x, y);
-		else if (b instanceof Player)
+		if (b instanceof Player)
 			this.collision((Player) b, x, y);
+		else if (a instanceof Player)
+			this.collision((Player) a, x, y);
 	}
 
-	public void collision(final Player pPlayer, float pX, float pY) {
+	public void collision(final Player pPlayer, float pNormalX, float pNormalY) {
 
-		// mAte and mDestroid ensure one pickup per star, even if several contacts arrive.
-		if (!mAte && !mDestroid && pPlayer.isEnableEatStar()) {
-			mDestroid = true;
+		// mAte and mDestroyed ensure one pickup per star, even if several contacts arrive.
+		if (!mAte && !mDestroyed && pPlayer.isEnableEatStar()) {
+			mDestroyed = true;
 			GameData.getInstance().getSound().star();
 			mAte = true;
 			mSprite.setAlpha(0);
@@ -185,7 +185,7 @@ public class Star extends GameObject {
 			GameData.getInstance().getEngine().runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					destory();
+					destroy();
 				}
 			});
 
@@ -193,10 +193,10 @@ public class Star extends GameObject {
 	}
 
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		if (pName.equals("size")) {
 			// Throws NumberFormatException on a non-integer value.
-			this.mSize = Integer.parseInt(pVaule);
+			this.mSize = Integer.parseInt(pValue);
 		}
 	}
 

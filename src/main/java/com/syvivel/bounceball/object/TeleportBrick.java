@@ -39,7 +39,7 @@ public class TeleportBrick extends GameObject {
 	
 	protected float mTime;
 	
-	public TeleportBrick(int pX, int pY, int textureWidth, int textureHeight) {
+	public TeleportBrick(int pX, int pY, int pWidth, int pHeight) {
 		super();
 		setWall(true);
 		mX = pX;
@@ -103,13 +103,13 @@ public class TeleportBrick extends GameObject {
 		// whichever fixture it belongs to.
 		float aX = pContact.getWorldManifold().getNormal().x;
 		float aY = pContact.getWorldManifold().getNormal().y;
-		Object objA = pContact.getFixtureB().getBody().getUserData();
-		Object objB = pContact.getFixtureA().getBody().getUserData();
+		Object objB = pContact.getFixtureB().getBody().getUserData();
+		Object objA = pContact.getFixtureA().getBody().getUserData();
 		
-		if(objA instanceof Player){
-			collision((Player) objA,  aX, aY);
-		} else if(objB instanceof Player){
+		if(objB instanceof Player){
 			collision((Player) objB,  aX, aY);
+		} else if(objA instanceof Player){
+			collision((Player) objA,  aX, aY);
 		}
 	}
 	
@@ -147,10 +147,10 @@ public class TeleportBrick extends GameObject {
 					    
 								@Override
 								public void onModifierFinished(
-										IModifier<IEntity> arg0, IEntity arg1) {
+										IModifier<IEntity> pModifier, IEntity pItem) {
 									// The brick stays on its tile when the target tile is a wall;
 									// create still rebuilds it there.
-									final boolean canMove = mCallBack.isWall(mCurrentX + mBeTeleportX, mCurrentY + mBeTeleportY)?false:true;
+									final boolean canMove = !mCallBack.isWall(mCurrentX + mBeTeleportX, mCurrentY + mBeTeleportY);
 									if(canMove){
 										mCurrentX += mBeTeleportX;
 										mCurrentY += mBeTeleportY;											
@@ -182,7 +182,7 @@ public class TeleportBrick extends GameObject {
 
 								@Override
 								public void onModifierStarted(
-										IModifier<IEntity> arg0, IEntity arg1) {
+										IModifier<IEntity> pModifier, IEntity pItem) {
 									
 								}
 								
@@ -194,11 +194,11 @@ public class TeleportBrick extends GameObject {
 	}
 
 	@Override
-	public void setProperty(String pName, String pVaule) {
+	public void setProperty(String pName, String pValue) {
 		// Only "direction" sets the movement; create runs after every property, so each call
 		// builds another sprite and body.
 		if(pName.equals("direction")){
-			int pDirection = Integer.parseInt(pVaule);
+			int pDirection = Integer.parseInt(pValue);
 			switch(pDirection){
 			case 1: //up
 						mBeTeleportX = 0;

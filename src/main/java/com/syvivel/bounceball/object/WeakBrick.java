@@ -36,7 +36,7 @@ public class WeakBrick extends GameObject {
 	 * Set when the ball breaks the brick or it is destroyed; reset rebuilds only a brick flagged
 	 * this way.
 	 */
-	private boolean mDestroied;
+	private boolean mDestroyed;
 	
 	public WeakBrick(int pX, int pY){
 		super();
@@ -57,13 +57,13 @@ public class WeakBrick extends GameObject {
 		GameData.getInstance().getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(mSprite, mBody, true, true));
 		mBody.setUserData(this);
 		mSprite.setUserData(mBody);
-		mDestroied = false;
+		mDestroyed = false;
 		setWall(true);
 	}
 	
 	@Override
 	public void reset() {
-		if(mDestroied){
+		if(mDestroyed){
 			if(mSprite != null){
 				final PhysicsConnector facePhysicsConnector = GameData.getInstance().getPhysicsWorld().getPhysicsConnectorManager().findPhysicsConnectorByShape(mSprite);
 				GameData.getInstance().getPhysicsWorld().unregisterPhysicsConnector(facePhysicsConnector);
@@ -83,17 +83,17 @@ public class WeakBrick extends GameObject {
 
 	@Override
 	public void remove() {
-		destoy();
+		destroy();
 		this.detachChildren();
 		this.detachSelf();
 		this.dispose();
 		super.remove();
 	}
 	
-	private void destoy(){
+	private void destroy(){
 		// A missing GameData means the physics world is gone, so the cleanup is skipped.
 		if(GameData.getInstance() != null){
-			mDestroied = true;
+			mDestroyed = true;
 			PhysicsWorld pPhysicsWorld = GameData.getInstance().getPhysicsWorld();
 			if(mSprite != null){
 				final PhysicsConnector facePhysicsConnector = pPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mSprite);
@@ -115,18 +115,18 @@ public class WeakBrick extends GameObject {
 	public void collisionStart(Contact pContact) {
 		float aX = pContact.getWorldManifold().getNormal().x;
 		float aY = pContact.getWorldManifold().getNormal().y;
-		Object objA = pContact.getFixtureB().getBody().getUserData();
-		Object objB = pContact.getFixtureA().getBody().getUserData();
+		Object objB = pContact.getFixtureB().getBody().getUserData();
+		Object objA = pContact.getFixtureA().getBody().getUserData();
 		
-		if(objA instanceof Player){
-			collision((Player) objA,  aX, aY);
-		} else if(objB instanceof Player){
+		if(objB instanceof Player){
 			collision((Player) objB,  aX, aY);
+		} else if(objA instanceof Player){
+			collision((Player) objA,  aX, aY);
 		}
 	}
 	
 	public void collision(Player pBall, float aX, float aY){
-		if(!mDestroied){
+		if(!mDestroyed){
 			pBall.setGravity(true);
 			pBall.setFlying(false);
 			GameData.getInstance().getSound().collision();
@@ -136,7 +136,7 @@ public class WeakBrick extends GameObject {
 			} else
 				// add velocity.
 				if(!(0 < aY) && aY <= -0.5){ // down, jump with.
-					mDestroied = true;
+					mDestroyed = true;
 					pBall.setVelocity(pBall.getAccelerator(),-pBall.getJumpAbility());
 					// The brick itself becomes invisible at once; the fading burst from effect
 					// stands in for it.
@@ -145,7 +145,7 @@ public class WeakBrick extends GameObject {
 
 						@Override
 						public void finishied() {
-							destoy();
+							destroy();
 						}
 
 						@Override
@@ -164,12 +164,12 @@ public class WeakBrick extends GameObject {
 		attachChild(effectEntity);
 		
 		// An AlphaModifier from 0 to 0 changes nothing visible and acts only as a 0.5 s timer;
-		// when it ends the burst sprites go back to the pool and the listener calls destoy.
+		// when it ends the burst sprites go back to the pool and the listener calls destroy.
 		mSprite.registerEntityModifier(new AlphaModifier(0.5f, 0, 0, new IEntityModifier.IEntityModifierListener(){
 	    
 			@Override
 			public void onModifierFinished(
-					IModifier<IEntity> arg0, IEntity arg1) {
+					IModifier<IEntity> pModifier, IEntity pItem) {
 				GameData.getInstance().getEngine().runOnUpdateThread(new Runnable(){
 		            @Override
 		            public void run(){
@@ -187,35 +187,35 @@ public class WeakBrick extends GameObject {
 
 			@Override
 			public void onModifierStarted(
-					IModifier<IEntity> arg0, IEntity arg1) {		
+					IModifier<IEntity> pModifier, IEntity pItem) {		
 			}
 			
 		}));
 		
 
-		Sprite pSprite6;
+		Sprite pSprite;
 		float pScale;
 		// The burst size is the star-effect option times 4; for example option 2 gives 8 sprites,
 		// and option 0 gives none.
-		int pStarRdmLimit = GameData.getInstance().getOption().getStarEffect() * 4;
+		int pPieceCount = GameData.getInstance().getOption().getStarEffect() * 4;
 		int pSpreadSpace = 70;
-		for(int i = 0; i < pStarRdmLimit; i++){
+		for(int i = 0; i < pPieceCount; i++){
 			pScale = MathUtils.random(0.15f, 0.65f);
 			
 			
-			pSprite6 = GameObjectPool.obtainWeak();
-			pSprite6.setPosition(mSprite.getX() + mSprite.getWidth() / 2, mSprite.getY() + mSprite.getHeight() / 2);
-			pSprite6.setScale(pScale);
-			effectEntity.attachChild(pSprite6);
-			pSprite6.setAlpha(0.5f);
-			pSprite6.setColor(MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f));
+			pSprite = GameObjectPool.obtainWeak();
+			pSprite.setPosition(mSprite.getX() + mSprite.getWidth() / 2, mSprite.getY() + mSprite.getHeight() / 2);
+			pSprite.setScale(pScale);
+			effectEntity.attachChild(pSprite);
+			pSprite.setAlpha(0.5f);
+			pSprite.setColor(MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f), MathUtils.random(0.3f, 0.8f));
 			// Each piece flies to a random point within 70 px of the brick's top-left corner,
 			// starting from the brick's centre.
 			int	pToX = MathUtils.random((int)mSprite.getX() - pSpreadSpace, (int) mSprite.getX() + pSpreadSpace);
 			int	pToY = MathUtils.random((int)mSprite.getY() - pSpreadSpace, (int) mSprite.getY() + pSpreadSpace);
-			pSprite6.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f, 0.5f), pSprite6.getX(), pToX, pSprite6.getY(), pToY,
+			pSprite.registerEntityModifier(new MoveModifier(MathUtils.random(0.3f, 0.5f), pSprite.getX(), pToX, pSprite.getY(), pToY,
 					EntityUtil.getFinishedAlphaZero()));
-			pSprite6.registerEntityModifier(EntityUtil.getRotationModifier());
+			pSprite.registerEntityModifier(EntityUtil.getRotationModifier());
 		}
 		
 		// The body goes on the next update tick so the ball stops touching it at once, while the
