@@ -52,7 +52,7 @@ public class Adam implements IAd {
 			        // Counts consecutive failures; a successful load resets it to zero.
 			        mFailCount++;
 			        // On the third failure in a row the view is destroyed and the owner is told
-			        // through finishied, so it can switch ad sources. adView is null afterwards,
+			        // through finished, so it can switch ad sources. adView is null afterwards,
 			        // and getAdView then returns null.
 			        if(3 <= mFailCount) {
 			        	// Taken out of the layout first, so the dead view does not stay on screen.
@@ -60,7 +60,7 @@ public class Adam implements IAd {
 			        		((ViewGroup) adView.getParent()).removeView(adView);
 			        	adView.destroy();
 			        	adView = null;
-			        	pListener.finishied();
+			        	pListener.finished();
 			        }
 			    }
 			});

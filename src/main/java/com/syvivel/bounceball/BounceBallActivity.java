@@ -99,7 +99,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
       			public void started() {
       			}
       			@Override
-      			public void finishied() {      				
+      			public void finished() {      				
       				// Cleared so a later flag-1 message can add the new current ad to the layout
       				// again.
       				mAdOn = false;
@@ -196,7 +196,7 @@ public class BounceBallActivity extends SimpleBaseGameActivity implements IScene
 				}
 
 				@Override
-				public void finishied() {
+				public void finished() {
 					try{
 						// A fixed one-second pause after the intro, on whatever thread raised the
 						// callback.

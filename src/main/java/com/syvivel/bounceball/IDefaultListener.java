@@ -2,9 +2,8 @@ package com.syvivel.bounceball;
 
 public interface IDefaultListener {
 	/**
-	 * started is fired at the beginning of a transition and finishied when it ends; the misspelled
-	 * name must stay as it is in all callers.
+	 * started is fired at the beginning of a transition and finished when it ends.
 	 */
 	public abstract void started();	
-	public abstract void finishied();	
+	public abstract void finished();	
 }

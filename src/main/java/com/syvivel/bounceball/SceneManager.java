@@ -75,7 +75,7 @@ public class SceneManager {
 					public void started() {						
 					}
 					@Override
-					public void finishied() {						
+					public void finished() {						
 						SceneManager.this.mParentScene.setChildScene(target);			
 						target.showScene(new IDefaultListener() {
 							@Override
@@ -83,7 +83,7 @@ public class SceneManager {
 							}
 
 							@Override
-							public void finishied() {
+							public void finished() {
 								SceneManager.this.mCurrentScene = target;	
 								SceneManager.this.mLastScene = mCurrentScene;
 							}					

@@ -103,7 +103,7 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		}
 		
 		System.gc();
-		pListener.finishied();
+		pListener.finished();
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class GameMap extends Entity implements BounceBallConstants, ContactListe
 		for(GameObject pObject : mObjectList){
 			pObject.reset();
 		}
-		pListener.finishied();
+		pListener.finished();
 	}
 
 	/**

@@ -177,7 +177,7 @@ public class Dagger extends GameObject{
 			}
 
 			@Override
-			public void finishied() {	
+			public void finished() {	
 			}});
 
 	}

@@ -158,7 +158,7 @@ public class ImStar extends GameObject {
 					public void started() { 
 					}
 					@Override
-					public void finishied() { 
+					public void finished() { 
 						pBall.eatStarEnd();
 					}
 				});
@@ -205,7 +205,7 @@ public class ImStar extends GameObject {
 						notifier.detachChildren();
 						notifier.detachSelf();
 						notifier.dispose(); 
-						pListener.finishied();
+						pListener.finished();
 					}
 				});
 			} 

@@ -294,7 +294,7 @@ public class Player extends GameObject
 								public void started() {}
 
 								@Override
-								public void finishied() {}
+								public void finished() {}
 							});
 						}	
 					}
@@ -407,7 +407,7 @@ public class Player extends GameObject
 		// keeps a stage with zero total stars from clearing at once.
 		if(mTotalStarCount <= mEatStarCount && mEatStarCount != 0 &&  mPlayerStatusNotifier != null)
 		{
-			mPlayerStatusNotifier.finishied();
+			mPlayerStatusNotifier.finished();
 		}		
 	}
 		
@@ -459,11 +459,11 @@ public class Player extends GameObject
 				}
 	
 				@Override
-				public void finishied()
+				public void finished()
 				{
 					mDie = true;
 					mDying = false;
-					// The death notice uses started(), while stage clear uses finishied(); the
+					// The death notice uses started(), while stage clear uses finished(); the
 					// stars are checked again because the star count may change during the effect.
 					if(mPlayerStatusNotifier != null && mEatStarCount < mTotalStarCount)
 					{
@@ -514,7 +514,7 @@ public class Player extends GameObject
 						notifier.detachSelf();
 						notifier.dispose();
 		
-						pListener.finishied();
+						pListener.finished();
 					}
 				});
 			}

@@ -96,7 +96,7 @@ public class Spark extends GameObject implements IPowerAble
             }
 
             @Override
-            public void finishied()
+            public void finished()
             {
 
             }

@@ -105,7 +105,7 @@ public class SpikeBrick extends GameObject
                 }
 
                 @Override
-                public void finishied()
+                public void finished()
                 {
 
                 }

@@ -176,7 +176,7 @@ public class Star extends GameObject {
 				}
 
 				@Override
-				public void finishied() {
+				public void finished() {
 					pPlayer.eatStarEnd();
 				}
 			});
@@ -238,7 +238,7 @@ public class Star extends GameObject {
 										notifier.dispose();
 										// eatStarEnd fires only after this cleanup, so it runs on
 										// the update thread.
-										pListener.finishied();
+										pListener.finished();
 									}
 								});
 					}

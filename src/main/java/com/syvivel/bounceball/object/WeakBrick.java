@@ -144,7 +144,7 @@ public class WeakBrick extends GameObject {
 					effect(new IDefaultListener(){
 
 						@Override
-						public void finishied() {
+						public void finished() {
 							destroy();
 						}
 
@@ -180,7 +180,7 @@ public class WeakBrick extends GameObject {
 		            	effectEntity.detachChildren();
 		            	effectEntity.detachSelf();
 		            	effectEntity.dispose();
-		            	pListener.finishied();
+		            	pListener.finished();
 		            }
 		        });
 			}

@@ -215,7 +215,7 @@ public class WeakJump extends GameObject
 					public void started() {}
 					
 					@Override
-					public void finishied() {destroy();}
+					public void finished() {destroy();}
 				});
 				
 			}
@@ -247,7 +247,7 @@ public class WeakJump extends GameObject
 								effectEntity.detachChildren();
 								effectEntity.detachSelf();
 								effectEntity.dispose();
-								pListener.finishied();							
+								pListener.finished();							
 							}
 						});
 					}

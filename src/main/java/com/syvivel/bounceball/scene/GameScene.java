@@ -84,7 +84,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 					public void started() {}
 					
 					@Override
-					public void finishied() {}
+					public void finished() {}
 				});				
 			}
 		});
@@ -136,7 +136,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 						public void started() {}
 						
 						@Override
-						public void finishied() 
+						public void finished() 
 						{
 							// After a reset the chase entity is set again only on maps wider than
 							// the screen.
@@ -148,7 +148,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 					});
 				}				
 				@Override
-				public void finishied() 
+				public void finished() 
 				{					
 					int world    = mCurrentWorld;
 					int level    = mCurrentLevel;
@@ -202,7 +202,7 @@ public class GameScene extends SceneEX implements IOnSceneTouchListener
 						public void started() {}
 						
 						@Override
-						public void finishied() 
+						public void finished() 
 						{
 							GameData.getInstance().getSQL().close();
 							final Fader pFader = new Fader((int) GameData.getInstance().getCamera().getBoundsWidth(), BounceBallConstants.CAMERA_HEIGHT, GameData.getInstance().getEngine().getVertexBufferObjectManager());

@@ -28,15 +28,15 @@ public class Intro extends SceneEX implements BounceBallConstants
 	@Override
 	public void showScene(IDefaultListener pListener)
 	{
-		// started() is always called before finishied(), at once in the same call.
+		// started() is always called before finished(), at once in the same call.
 		pListener.started();
-		pListener.finishied();
+		pListener.finished();
 	}
 
 	@Override
 	public void hideScene(IDefaultListener pListener)
 	{
 		pListener.started();
-		pListener.finishied();
+		pListener.finished();
 	}
 }

@@ -194,7 +194,7 @@ public class MainScene extends SceneEX{
 		// Shows instantly. Started and finished fire back to back.
 		pListener.started();
 		
-		pListener.finishied();
+		pListener.finished();
 	}
 	
 	@Override
@@ -212,7 +212,7 @@ public class MainScene extends SceneEX{
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) 
 			{
-				pListener.finishied();
+				pListener.finished();
 			}
 		}));
 	}

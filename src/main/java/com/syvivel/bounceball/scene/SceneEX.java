@@ -14,14 +14,14 @@ public class SceneEX extends Scene implements ISceneEX{
 	public void showScene(IDefaultListener pListener) 
 	{
 		pListener.started();
-		pListener.finishied();
+		pListener.finished();
 	}
 
 	@Override
 	public void hideScene(IDefaultListener pListener) 
 	{
 		pListener.started();
-		pListener.finishied();
+		pListener.finished();
 	}
 	
 

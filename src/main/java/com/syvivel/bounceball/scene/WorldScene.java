@@ -173,7 +173,7 @@ public class WorldScene extends SceneEX{
 	public void showScene(final IDefaultListener pListener) {
 		
 		// Only finished is called, with no fade.
-		pListener.finishied();
+		pListener.finished();
 	}
 	
 	@Override
@@ -190,7 +190,7 @@ public class WorldScene extends SceneEX{
 			
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-				pListener.finishied();
+				pListener.finished();
 				
 			}
 		}));

@@ -48,7 +48,7 @@ public class ObjectRulesTest {
 		mBall.setTotalStar(2);
 		mBall.setStageClearListener(new IDefaultListener() {
 			public void started() {}
-			public void finishied() { mCleared++; }
+			public void finished() { mCleared++; }
 		});
 	}
 
